@@ -1,0 +1,113 @@
+package com.lanmedex.kiqplan.slimandtrim;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanmedex.connect.service.LanmedexBleService;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Android host's part of a run: starts KiqplanActivity with its Bluetooth service bound and
+ * calls plug-ins the way Cordova's JS bridge does.
+ */
+public class AppHost {
+
+    public final ActivityController<KiqplanActivity> controller;
+    public final KiqplanActivity activity;
+    public final LanmedexBleService bleService;
+
+    public AppHost() {
+        Application application = RuntimeEnvironment.getApplication();
+        ServiceController<LanmedexBleService> service = Robolectric.buildService(LanmedexBleService.class).create();
+        bleService = service.get();
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(application, LanmedexBleService.class),
+                new ComponentName(application, LanmedexBleService.class),
+                bleService.onBind(new Intent(application, LanmedexBleService.class)));
+        controller = Robolectric.buildActivity(KiqplanActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public CordovaWebView appView() {
+        try {
+            Field field = CordovaActivity.class.getDeclaredField("appView");
+            field.setAccessible(true);
+            return (CordovaWebView) field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public CordovaPlugin plugin(String name) {
+        return appView().getPluginManager().getPlugin(name);
+    }
+
+    /**
+     * Executes an action as the bridge does and returns the context that collects its replies.
+     */
+    public Replies execute(String pluginName, String action, String jsonArgs) throws JSONException {
+        Replies replies = new Replies();
+        boolean handled = plugin(pluginName).execute(action, new JSONArray(jsonArgs), replies);
+        replies.handled = handled;
+        idle();
+        return replies;
+    }
+
+    /**
+     * A callback context that keeps every reply sent to it.
+     */
+    public static class Replies extends CallbackContext {
+        public final List<PluginResult> results = new ArrayList<>();
+        public boolean handled;
+
+        public Replies() {
+            super("callback", null);
+        }
+
+        @Override
+        public void sendPluginResult(PluginResult pluginResult) {
+            synchronized (results) {
+                results.add(pluginResult);
+            }
+        }
+
+        public PluginResult last() {
+            synchronized (results) {
+                return results.isEmpty() ? null : results.get(results.size() - 1);
+            }
+        }
+
+        public String lastMessage() {
+            PluginResult result = last();
+            return result == null ? null : result.getMessage();
+        }
+
+        public boolean lastOk() {
+            return last() != null && last().getStatus() == PluginResult.Status.OK.ordinal();
+        }
+    }
+}
