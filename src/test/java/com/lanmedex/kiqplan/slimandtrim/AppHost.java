@@ -106,6 +106,15 @@ public class AppHost {
             return result == null ? null : result.getMessage();
         }
 
+        /** The last reply's message, a string reply without its JSON quotes. */
+        public String lastText() {
+            PluginResult result = last();
+            if (result == null) {
+                return null;
+            }
+            return result.getMessageType() == PluginResult.MESSAGE_TYPE_STRING ? result.getStrMessage() : result.getMessage();
+        }
+
         public boolean lastOk() {
             return last() != null && last().getStatus() == PluginResult.Status.OK.ordinal();
         }
