@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.lanmedex.connect.service.LanmedexBleService;
+import com.lanmedex.kiqplan.slimandtrim.integration.ServiceIntegrationHandlerFactory;
 
 import org.apache.cordova.CordovaActivity;
 
@@ -53,6 +54,9 @@ public class KiqplanActivity extends CordovaActivity {
 
     @Override
     public void onDestroy() {
+        for (ServiceIntegrationHandlerFactory.ServiceRegistration registration : ServiceIntegrationHandlerFactory.getAvailableServiceHandlers()) {
+            registration.getHandler().onActivityDestroy(this);
+        }
         unbindService(mBleServiceConnection);
         mBleService = null;
 

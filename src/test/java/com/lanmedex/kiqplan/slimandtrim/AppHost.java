@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.lanmedex.connect.service.LanmedexBleService;
@@ -46,6 +47,17 @@ public class AppHost {
         controller = Robolectric.buildActivity(KiqplanActivity.class).setup();
         activity = controller.get();
         idle();
+    }
+
+    /**
+     * Installs S Health (com.sec.android.app.shealth) in the given version; call it before the
+     * host starts, as the plug-ins look for it when they load.
+     */
+    public static void installSHealth(int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.sec.android.app.shealth";
+        info.versionCode = versionCode;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     public static void idle() {

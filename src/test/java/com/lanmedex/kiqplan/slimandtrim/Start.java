@@ -19,6 +19,7 @@ public class Start {
         String action = System.getProperty("start.action", "getPairedDevice");
         String args = System.getProperty("start.args", "[]");
 
+        AppHost.installSHealth(4000001);
         AppHost host = new AppHost();
         AppHost.Replies replies = host.execute(plugin, action, args);
         for (int i = 0; i < 50 && replies.results.isEmpty(); i++) {
