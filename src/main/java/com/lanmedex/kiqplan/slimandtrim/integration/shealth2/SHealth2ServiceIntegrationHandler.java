@@ -720,7 +720,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
     @Override
     public void deleteActivityData(JSONObject record, CordovaInterface cordova, final CallbackContext callbackContext) {
 
-        if (!hasGrantedPermission("com.samsung.health.step_count", HealthPermissionManager.PermissionType.WRITE)) {
+        if (!hasGrantedPermission("com.samsung.health.exercise", HealthPermissionManager.PermissionType.WRITE)) {
             return;
         }
 
@@ -748,7 +748,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                 // Delete activity record
                 HealthDataResolver.Filter filter = HealthDataResolver.Filter.eq("datauuid", uuid);
                 HealthDataResolver.DeleteRequest request = new HealthDataResolver.DeleteRequest.Builder()
-                        .setDataType("com.samsung.health.step_count")
+                        .setDataType("com.samsung.health.exercise")
                         .setFilter(filter)
                         .build();
                 // Deletion runs asynchronously and its outcome reaches only the log. The callback
@@ -895,12 +895,12 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
     /**
      * Returns the datauuid of the first record from this app with exactly this start, end and
      * calorie. Returns null when there is no match, when the read status is not 1, or when
-     * step_count read permission is missing. Read errors pass up to the caller.
+     * exercise read permission is missing. Read errors pass up to the caller.
      */
     private String existsActivityData(long startTime, long endTime, float calories) throws Exception {
         String uuid = null;
 
-        if (!hasGrantedPermission("com.samsung.health.step_count", HealthPermissionManager.PermissionType.READ)) {
+        if (!hasGrantedPermission("com.samsung.health.exercise", HealthPermissionManager.PermissionType.READ)) {
             return uuid;
         }
 
@@ -918,7 +918,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
 
         try {
             HealthDataResolver.ReadRequest request = new HealthDataResolver.ReadRequest.Builder()
-                    .setDataType("com.samsung.health.step_count")
+                    .setDataType("com.samsung.health.exercise")
                     .setFilter(filter)
                     .build();
 
