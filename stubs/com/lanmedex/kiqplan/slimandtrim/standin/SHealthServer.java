@@ -65,6 +65,10 @@ public class SHealthServer implements HttpHandler {
         server.start();
     }
 
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     public void stop() {
         server.stop(0);
     }

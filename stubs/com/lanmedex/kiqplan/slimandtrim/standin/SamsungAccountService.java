@@ -49,12 +49,7 @@ public class SamsungAccountService extends Service {
             }
             String name = accounts[0].name;
             Bundle result = new Bundle();
-            synchronized (TOKENS) {
-                if (!TOKENS.containsKey(name)) {
-                    TOKENS.put(name, UUID.randomUUID().toString());
-                }
-                result.putString("access_token", TOKENS.get(name));
-            }
+            result.putString("access_token", accessToken(name));
             String operator = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getNetworkOperator();
             for (String key : data.getStringArray("additional")) {
                 if ("cc".equals(key)) {
@@ -74,6 +69,18 @@ public class SamsungAccountService extends Service {
             callbacks.remove(callbackId);
         }
     };
+
+    /**
+     * The access token of an account, made at its first sign-in.
+     */
+    public static String accessToken(String accountName) {
+        synchronized (TOKENS) {
+            if (!TOKENS.containsKey(accountName)) {
+                TOKENS.put(accountName, UUID.randomUUID().toString());
+            }
+            return TOKENS.get(accountName);
+        }
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -2,6 +2,8 @@ package com.lanmedex.kiqplan.slimandtrim;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -9,6 +11,9 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.lanmedex.connect.service.LanmedexBleService;
+import com.lanmedex.kiqplan.slimandtrim.standin.SHealthServer;
+import com.lanmedex.kiqplan.slimandtrim.standin.SamsungAccountService;
+import com.samsung.android.sdk.health.service.Util;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaActivity;
@@ -58,6 +63,35 @@ public class AppHost {
         info.packageName = "com.sec.android.app.shealth";
         info.versionCode = versionCode;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * Installs the Samsung account app (com.osp.app.signin, played by SamsungAccountService) at a
+     * version answered through its bound service, signs the given account in, and gives the app's
+     * service to the bind that ShealthServiceManager makes; call it before the host starts.
+     */
+    public static void installSamsungAccount(String accountName) {
+        Application application = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = SamsungAccountService.ACCOUNT_TYPE;
+        info.versionName = "2.0.00.00";
+        shadowOf(application.getPackageManager()).installPackage(info);
+        shadowOf(AccountManager.get(application)).addAccount(new Account(accountName, SamsungAccountService.ACCOUNT_TYPE));
+        Intent bind = new Intent("com.msc.action.samsungaccount.REQUEST_SERVICE").setPackage(SamsungAccountService.ACCOUNT_TYPE);
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(SamsungAccountService.ACCOUNT_TYPE, SamsungAccountService.class.getName()),
+                Robolectric.setupService(SamsungAccountService.class).onBind(bind));
+    }
+
+    /**
+     * Starts the S Health server stand-in on a free port of this machine and points the client at
+     * it: the SDK's DEV1 host, which the build's hosts file maps here, and the port in shealth.port.
+     */
+    public static SHealthServer startSHealthServer() throws Exception {
+        SHealthServer server = SHealthServer.start(0);
+        System.setProperty("shealth.port", String.valueOf(server.port()));
+        Util.setEndpointAddress(Util.EndpointAddress.DEV1);
+        return server;
     }
 
     public static void idle() {

@@ -2,7 +2,7 @@ package com.lanmedex.kiqplan.slimandtrim.integration;
 
 import android.content.Context;
 
-// import com.lanmedex.kiqplan.slimandtrim.integration.shealth.SHealthServiceIntegrationHandler; (until the v1 handler is in the build)
+import com.lanmedex.kiqplan.slimandtrim.integration.shealth.SHealthServiceIntegrationHandler;
 import com.lanmedex.kiqplan.slimandtrim.integration.shealth2.SHealth2ServiceIntegrationHandler;
 import com.lanmedex.kiqplan.slimandtrim.util.Installation;
 
@@ -34,8 +34,7 @@ public class ServiceIntegrationHandlerFactory
     public static void initialize(Context context)
     {
         // initialize service handlers and register in the factory
-        // until the v1 handler is in the build:
-        // registerServiceIntegrationHandler(new SHealthServiceIntegrationHandler(), context);
+        registerServiceIntegrationHandler(new SHealthServiceIntegrationHandler(), context);
         registerServiceIntegrationHandler(new SHealth2ServiceIntegrationHandler(), context);
     }
 

@@ -1660,7 +1660,7 @@ public class ShealthServiceManager {
 			
 			if (accounts.length > 0)
 			{
-				if(!mLoginContext.bindService(new Intent("com.msc.action.samsungaccount.REQUEST_SERVICE"),_SAService,Context.BIND_AUTO_CREATE))
+				if(!mLoginContext.bindService(new Intent("com.msc.action.samsungaccount.REQUEST_SERVICE").setPackage("com.osp.app.signin"),_SAService,Context.BIND_AUTO_CREATE))
 					mLoginListener.onResponse(1,"Samsung Account Service is not available (bindService)");
 			}
 			else

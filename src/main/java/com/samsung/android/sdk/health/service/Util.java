@@ -200,8 +200,11 @@ public class Util {
 			for (JsonData data : arrayData) {
 				if (data.valueName != null) {
 					// Keys are lowercased with a fixed locale so lookups match regardless of case
-					// or device language. For duplicate names, the later entry wins.
-					mapData.put(data.valueName.toLowerCase(Locale.ENGLISH), data);
+					// or device language. An earlier entry of the same name is filled on its own.
+					JsonData same = mapData.put(data.valueName.toLowerCase(Locale.ENGLISH), data);
+					if (same != null) {
+						makeValidData(java.util.Collections.singletonList(same));
+					}
 				}
 
 				if (data.bodyType == 1) {
