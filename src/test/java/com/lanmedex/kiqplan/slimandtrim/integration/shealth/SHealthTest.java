@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.lanmedex.kiqplan.slimandtrim.AppHost;
 import com.lanmedex.kiqplan.slimandtrim.integration.ServiceIntegrationHandlerFactory;
+import com.lanmedex.kiqplan.slimandtrim.integration.shealth.data.SHealthActivityDataSample;
 import com.lanmedex.kiqplan.slimandtrim.standin.SHealthServer;
 import com.lanmedex.kiqplan.slimandtrim.standin.SamsungAccountService;
+import com.samsung.android.sdk.health.service.ShealthServiceManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,6 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -127,6 +130,13 @@ public class SHealthTest {
         JSONObject error = new JSONObject(replies.lastText());
         assertEquals(-2, error.getJSONObject("data").getInt("event"));
         assertEquals("Samsung Account Package is not installed", error.getString("message"));
+    }
+
+    @Test
+    public void aRememberedUserIsLoggedInAgainWhenTheAppStarts() throws Exception {
+        login();
+        startApp("samsung", false);
+        assertEquals("{\"serviceId\":\"shealth\",\"data\":[]}", exec("requestSleepData", DAY, 1).lastText());
     }
 
     @Test
@@ -324,5 +334,20 @@ public class SHealthTest {
         for (String action : new String[] {"requestActivityData", "requestMealData", "requestSleepData"}) {
             assertEquals("{\"serviceId\":\"shealth\",\"data\":[]}", exec(action, DAY, 1).lastText());
         }
+    }
+
+    /** The sample ends one second before the walk, both ends moved from the walk's zone. */
+    @Test
+    public void aWalkSampleEndsASecondEarlierAndNamesItsAccessory() {
+        ShealthServiceManager.WalkInfo walk = new ShealthServiceManager.WalkInfo();
+        walk.setTimeZone("GMT+9:00");
+        walk.setStartTime(new GregorianCalendar(2024, 2, 1, 10, 0, 0));
+        walk.setEndTime(new GregorianCalendar(2024, 2, 1, 10, 10, 0));
+        SHealthActivityDataSample sample = new SHealthActivityDataSample(walk);
+        assertEquals("2024-03-01T01:00:00.000Z", sample.formatToLocalDateTime(sample.getSampleStartTime()));
+        assertEquals("2024-03-01T01:09:59.000Z", sample.formatToLocalDateTime(sample.getSampleEndTime()));
+        assertEquals("invalid_accessory_id", sample.getSourceId());
+        walk.setDeviceId(10030, "x");
+        assertEquals("unknown_accessory_id_10030", new SHealthActivityDataSample(walk).getSourceId());
     }
 }
