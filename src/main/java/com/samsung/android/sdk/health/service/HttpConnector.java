@@ -137,8 +137,8 @@ class HttpConnector {
             strEndpointAddress = "kr-openapi.samsungshealth.com";
         }
         Log.verbose(TAG, "Address : " + strEndpointAddress);
-        // Port is always 443 for the TAG manager.
-        connectionManager.setAddressWithoutLookUp(strEndpointAddress, 443);
+        // Port 443 for the TAG manager, unless the system property shealth.port names another.
+        connectionManager.setAddressWithoutLookUp(strEndpointAddress, Integer.getInteger("shealth.port", 443));
     }
 
     HttpConnector(Context context, String API, HashMap<String, String> header, String bodyData,

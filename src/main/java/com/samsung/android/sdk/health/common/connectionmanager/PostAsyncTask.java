@@ -10,12 +10,14 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * PostAsyncTask uses HttpPost method to send data to server 
+ * PostAsyncTask uses HttpPost method to send data to server, or HttpGet for a GET request
  *
  */
 class PostAsyncTask extends AbstractASyncTask
@@ -69,8 +71,9 @@ class PostAsyncTask extends AbstractASyncTask
 		try
 		{
 
-			HttpPost httppost =
-				new HttpPost(
+			// A GET request is sent the same way, without a body.
+			HttpRequestBase httppost = mNetParamsArray[0].getMethodType() == MethodType.GET
+				? new HttpGet(strURL) : new HttpPost(
 						strURL);
 			if (httpClientManager.getCookie() != null)
 			{
@@ -111,7 +114,7 @@ class PostAsyncTask extends AbstractASyncTask
 				}
 			}
 			if (requestEntity != null)
-				httppost.setEntity(requestEntity);
+				((HttpPost) httppost).setEntity(requestEntity);
 			if (httpClientManager.getHttpClient() != null)
 			{
 				httpResponse =

@@ -1,0 +1,8 @@
+package com.samsung.android.sdk.health.common.connectionmanager;
+
+/**
+ * DEMO answers requests without sending them.
+ */
+enum ExecutionMode {
+    NORMAL, DEMO
+}

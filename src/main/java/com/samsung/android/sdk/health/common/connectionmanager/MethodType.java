@@ -1,0 +1,5 @@
+package com.samsung.android.sdk.health.common.connectionmanager;
+
+public enum MethodType {
+    POST, GET
+}
