@@ -11,15 +11,11 @@ import org.apache.http.protocol.HttpContext;
  * onResponseReceived.
  */
 abstract class AbstractASyncTask extends AsyncTask<RequestParamameters, Void, RequestParamameters> {
-    protected final ConnectionManager connectionManager;
-    protected final RequestParamameters netParams;
     protected HttpClientManager httpClientManager;
     /** Decides demo mode; none is set, so requests are sent. */
     protected CacheManager cacheManager;
 
     protected AbstractASyncTask(ConnectionManager connectionManager, RequestParamameters netParams) {
-        this.connectionManager = connectionManager;
-        this.netParams = netParams;
         this.httpClientManager = connectionManager.getHttpClientManager();
     }
 
@@ -44,11 +40,5 @@ abstract class AbstractASyncTask extends AsyncTask<RequestParamameters, Void, Re
         } else {
             listener.onResponseReceived(result.getRequestId(), result.getPrivateId(), response, result.getTag());
         }
-    }
-
-    @Override
-    protected void onCancelled() {
-        netParams.getListener().onRequestCancelled(netParams.getRequestId(), netParams.getPrivateId(),
-                netParams.getTag(), netParams.getReRequest());
     }
 }
