@@ -2,6 +2,7 @@ package com.samsung.android.sdk.health.common.connectionmanager;
 
 import android.os.AsyncTask;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
@@ -43,12 +44,12 @@ class DownloadAsyncTask extends AsyncTask<Void, Long, NetException> {
 
     @Override
     protected NetException doInBackground(Void... params) {
-        HttpClientManager httpClientManager = connectionManager.getHttpClientManager();
-        if (httpClientManager == null || httpClientManager.getHttpClient() == null) {
-            return new NetException(-1, -7);
-        }
         int status = -1;
         try {
+            HttpClientManager httpClientManager = connectionManager.getHttpClientManager();
+            if (httpClientManager == null || httpClientManager.getHttpClient() == null) {
+                return new NetException(-1, -7);
+            }
             HttpResponse response = httpClientManager.getHttpClient().execute(new HttpGet(url), new BasicHttpContext());
             status = response.getStatusLine().getStatusCode();
             HttpEntity entity = response.getEntity();
@@ -74,15 +75,15 @@ class DownloadAsyncTask extends AsyncTask<Void, Long, NetException> {
                 }
                 in.close();
             }
-            out.close();
             return null;
         } catch (Exception e) {
+            return NetException.createNetException(status, e);
+        } finally {
             try {
                 out.close();
-            } catch (Exception ignored) {
-                // the failure below is what is reported
+            } catch (IOException ignored) {
+                // what was written stays; the result above is reported
             }
-            return NetException.createNetException(status, e);
         }
     }
 
