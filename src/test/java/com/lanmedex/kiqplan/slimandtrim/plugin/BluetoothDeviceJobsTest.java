@@ -1,0 +1,151 @@
+package com.lanmedex.kiqplan.slimandtrim.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+
+import com.lanmedex.connect.BlePreference;
+import com.lanmedex.connect.FakeLanmedexDevice;
+import com.lanmedex.kiqplan.slimandtrim.AppHost;
+
+import org.apache.cordova.PluginResult;
+import org.joda.time.DateTime;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * BluetoothPlugin's device jobs run against a device stand-in with the real LanmedexBleService.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothDeviceJobsTest {
+
+    private static final String PLUGIN = "BluetoothPlugin";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void pairingSyncsTheClockTurnsBeaconingOnAndReportsTheDevice() throws Exception {
+        FakeLanmedexDevice tracker = new FakeLanmedexDevice("orb-p-0123456789").advertise();
+        tracker.config = FakeLanmedexDevice.config(new DateTime(2020, 1, 2, 3, 4), false);
+        AppHost host = new AppHost();
+        AppHost.Replies success = host.execute(PLUGIN, "setOnDevicePairSuccessCallback", "[]");
+
+        assertTrue(host.execute(PLUGIN, "pairDevice", "[\"6789\"]").lastOk());
+        idleFor(5);
+
+        byte[] now = FakeLanmedexDevice.config(DateTime.now(), true);
+        assertEquals(FakeLanmedexDevice.hex(now).substring(12, 26), FakeLanmedexDevice.hex(tracker.config).substring(12, 26));
+        assertFalse(shadowOf(tracker.gatt).isConnected());
+        JSONObject paired = new JSONObject(success.lastMessage());
+        assertEquals("FB938", paired.getString("model"));
+        assertEquals("0123456789", paired.getString("serial"));
+        assertEquals("0123456789", paired.getJSONObject("device").getString("serial_number"));
+        assertEquals("0123456789", BlePreference.getPairedDeviceSerial(app));
+        assertTrue(BlePreference.isPairedDeviceBeaconEnabled(app));
+        assertEquals(15, BlePreference.getPairedDeviceBeaconTime(app));
+    }
+
+    @Test
+    public void pairingFailsWithoutADeviceOrAMalformedConfigurationAndIsRefusedWithoutFilterOrWhenPaired() throws Exception {
+        AppHost host = new AppHost();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppHost.Replies failure = host.execute(PLUGIN, "setOnDevicePairFailureCallback", "[]");
+        assertEquals("Missing parameter: filter", host.execute(PLUGIN, "pairDevice", "[]").last().getStrMessage());
+
+        host.execute(PLUGIN, "pairDevice", "[\"6789\"]");
+        idleFor(31);
+        assertEquals(1, failure.results.size());
+
+        FakeLanmedexDevice tracker = new FakeLanmedexDevice("orb-p-0123456789").advertise();
+        tracker.config = new byte[18];
+        host.execute(PLUGIN, "pairDevice", "[\"0123456789\"]");
+        idleFor(5);
+        assertEquals(2, failure.results.size());
+        assertFalse(shadowOf(tracker.gatt).isConnected());
+        assertNull(BlePreference.getPairedDeviceSerial(app));
+
+        BlePreference.setPairedDeviceSerial(app, "0123456789");
+        AppHost.Replies paired = host.execute(PLUGIN, "pairDevice", "[\"6789\"]");
+        assertEquals(PluginResult.Status.ERROR.ordinal(), paired.last().getStatus());
+        assertEquals("A device is already paired", paired.last().getStrMessage());
+    }
+
+    private static byte[] record(int day, int hour, int steps, int kcal, int distance) {
+        return new byte[] {(byte) day, (byte) hour, (byte) (steps % 100), (byte) (steps / 100), (byte) (kcal % 100), (byte) (kcal / 100),
+                30, 1, 20, 3, 15, 0, 4, 0, (byte) (distance % 100), (byte) (distance / 100)};
+    }
+
+    /** Activity records, then sleep records each framed by 6E and 7E, then FF, in 20-byte chunks. */
+    public static java.util.List<byte[]> stream(byte[][] activity, byte[]... sleep) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] record : activity) {
+            out.write(record, 0, record.length);
+        }
+        if (sleep.length > 0) {
+            out.write(0xF0);
+        }
+        for (byte[] record : sleep) {
+            out.write(new byte[] {110, 110, 110, 110, 110, 110}, 0, 6);
+            out.write(record, 0, record.length);
+            out.write(new byte[] {126, 126, 126, 126, 126, 126}, 0, 6);
+        }
+        out.write(0xFF);
+        byte[] all = out.toByteArray();
+        java.util.List<byte[]> chunks = new java.util.ArrayList<>();
+        for (int i = 0; i < all.length; i += 20) {
+            chunks.add(java.util.Arrays.copyOfRange(all, i, Math.min(all.length, i + 20)));
+        }
+        return chunks;
+    }
+
+    private static final byte[] SLEEP = {24, 3, 10, 23, 30, 0, 20, 1, 7, 45, 7, 0, 0, 45, 0, 0, 88, 3, 0, 12, 2, 15};
+
+    @Test
+    public void startScannerSyncsPushDataAndFlagsItSent() throws Exception {
+        BlePreference.setPairedDeviceSerial(app, "0123456789");
+        FakeLanmedexDevice tracker = new FakeLanmedexDevice("orb-o-0123456789").advertise();
+        tracker.push = stream(new byte[][] {record(5, 9, 1234, 150, 560), record(6, 8, 500, 20, 300)}, SLEEP);
+        AppHost host = new AppHost();
+        AppHost.Replies data = host.execute(PLUGIN, "setOnDataAvailableCallback", "[]");
+
+        host.execute(PLUGIN, "startScanner", "[]");
+        idleFor(5);
+
+        System.out.println(tracker.trace);
+        System.out.println(data.lastMessage());
+        assertTrue(tracker.trace.contains("W ff08 03013fff"));
+        assertFalse(shadowOf(tracker.gatt).isConnected());
+        JSONObject synced = new JSONObject(data.lastMessage());
+        JSONObject newest = synced.getJSONArray("activity").getJSONObject(0);
+        DateTime today = DateTime.now().withTimeAtStartOfDay();
+        assertEquals(today.withHourOfDay(8).toString("yyyy/MM/dd HH:mm:ss"), newest.getString("starttime"));
+        assertEquals(500, newest.getInt("totalsteps"));
+        JSONObject older = synced.getJSONArray("activity").getJSONObject(1);
+        assertEquals(today.minusDays(1).withHourOfDay(9).toString("yyyy/MM/dd HH:mm:ss"), older.getString("starttime"));
+        assertEquals(today.minusDays(1).withHourOfDay(9).toString("yyyy/MM/dd HH:59:59"), older.getString("endtime"));
+        assertEquals(1234, older.getInt("totalsteps"));
+        assertEquals(150, older.getInt("totalcalories"));
+        assertEquals(90, older.getInt("totalexcercisetime"));
+        assertEquals(560, older.getInt("distance"));
+        JSONObject night = synced.getJSONArray("sleep").getJSONObject(0);
+        assertEquals("2024/03/10 23:30:00", night.getString("start"));
+        assertEquals("2024/03/11 07:15:00", night.getString("end"));
+        assertEquals(420, night.getInt("sleep_time"));
+        assertEquals("02:15", night.getJSONArray("wake_up_events").getJSONObject(0).getString("time"));
+    }
+}
