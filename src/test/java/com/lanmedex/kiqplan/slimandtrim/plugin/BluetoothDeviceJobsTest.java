@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.lanmedex.connect.BlePreference;
 import com.lanmedex.connect.FakeLanmedexDevice;
+import com.lanmedex.connect.service.LanmedexBeaconingService;
 import com.lanmedex.kiqplan.slimandtrim.AppHost;
 
 import org.apache.cordova.PluginResult;
@@ -19,7 +21,9 @@ import org.joda.time.DateTime;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -147,5 +151,102 @@ public class BluetoothDeviceJobsTest {
         assertEquals("2024/03/11 07:15:00", night.getString("end"));
         assertEquals(420, night.getInt("sleep_time"));
         assertEquals("02:15", night.getJSONArray("wake_up_events").getJSONObject(0).getString("time"));
+    }
+
+    @Test
+    public void unpairDeviceForgetsTheSerialAndCallsBack() throws Exception {
+        BlePreference.setPairedDeviceSerial(app, "0123456789");
+        AppHost host = new AppHost();
+        AppHost.Replies unpaired = host.execute(PLUGIN, "setOnDeviceUnpairedCallback", "[]");
+
+        host.execute(PLUGIN, "unpairDevice", "[]");
+
+        assertTrue(unpaired.lastOk());
+        assertNull(BlePreference.getPairedDeviceSerial(app));
+    }
+
+    @Test
+    public void weightScannerReportsEachReadingUntilTheFinalOne() throws Exception {
+        FakeLanmedexDevice scale = new FakeLanmedexDevice("ScaleDevice").advertise();
+        scale.weights.add(new byte[] {0, (byte) 0xD5, 0x02, 0});
+        scale.weights.add(new byte[] {0, 0x01});
+        scale.weights.add(new byte[] {0, (byte) 0xFF, 0x03, (byte) 0x80});
+        AppHost host = new AppHost();
+        AppHost.Replies weights = host.execute(PLUGIN, "setOnWeightDataCallback", "[]");
+
+        host.execute(PLUGIN, "startWeightScanner", "[]");
+        idleFor(5);
+
+        assertEquals(2, weights.results.size());
+        assertEquals(72.5, new JSONObject(weights.results.get(0).getMessage()).getDouble("weight"), 1e-4);
+        assertEquals(102.3, new JSONObject(weights.results.get(1).getMessage()).getDouble("weight"), 1e-4);
+        assertFalse(shadowOf(scale.gatt).isConnected());
+    }
+
+    @Test
+    public void stopScannerEndsTheScan() throws Exception {
+        BlePreference.setPairedDeviceSerial(app, "0123456789");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppHost host = new AppHost();
+        host.execute(PLUGIN, "startScanner", "[]");
+        host.execute(PLUGIN, "stopScanner", "[]");
+        FakeLanmedexDevice tracker = new FakeLanmedexDevice("orb-o-0123456789").advertise();
+        idleFor(60);
+        assertNull(tracker.gatt);
+    }
+
+    @Test
+    public void stopWeightScannerEndsTheScan() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppHost host = new AppHost();
+        host.execute(PLUGIN, "startWeightScanner", "[]");
+        host.execute(PLUGIN, "stopWeightScanner", "[]");
+        FakeLanmedexDevice scale = new FakeLanmedexDevice("ScaleDevice").advertise();
+        idleFor(60);
+        assertNull(scale.gatt);
+    }
+
+    @Test
+    public void bluetoothTurnedOffWhileScanningAndOnAgainCallsBack() throws Exception {
+        BlePreference.setPairedDeviceSerial(app, "0123456789");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        AppHost host = new AppHost();
+        AppHost.Replies off = host.execute(PLUGIN, "setOnBluetoothOffCallback", "[]");
+        AppHost.Replies on = host.execute(PLUGIN, "setOnBluetoothOnCallback", "[]");
+        host.execute(PLUGIN, "startScanner", "[]");
+
+        shadowOf(adapter).setEnabled(false);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        AppHost.idle();
+        assertEquals("{}", off.lastMessage());
+        assertTrue(on.results.isEmpty());
+
+        shadowOf(adapter).setEnabled(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        AppHost.idle();
+        assertEquals("{}", on.lastMessage());
+        assertEquals(1, off.results.size());
+    }
+
+    @Test
+    public void beaconingServiceStartedByTheAlarmStoresTheDataThatIsThenPulled() throws Exception {
+        BlePreference.setPairedDeviceSerial(app, "0123456789");
+        BlePreference.setPairedDeviceBeaconEnabled(app, true);
+        FakeLanmedexDevice tracker = new FakeLanmedexDevice("orb-b-0123456789").advertise();
+        tracker.push = stream(new byte[][] {record(6, 8, 500, 20, 300)}, SLEEP);
+
+        app.sendBroadcast(new Intent("com.lanmedex.connect.action.START_BEACON_SERVICE"));
+        AppHost.idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        ServiceController<LanmedexBeaconingService> service = Robolectric.buildService(LanmedexBeaconingService.class, start).create().startCommand(0, 1);
+        idleFor(5);
+        assertTrue(tracker.trace.contains("W ff08 03013fff"));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        AppHost.Replies pulled = new AppHost().execute(PLUGIN, "pullBeaconingData", "[]");
+        JSONObject data = new JSONObject(pulled.lastMessage());
+        assertEquals(500, data.getJSONObject("activity").getInt("totalsteps"));
+        assertEquals("2024/03/10 23:30:00", data.getJSONObject("sleep").getString("start"));
     }
 }
