@@ -16,6 +16,7 @@ import android.os.Looper;
 import org.joda.time.DateTime;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,6 +70,35 @@ public class FakeLanmedexDevice extends BluetoothGattCallback {
         return new byte[] {0, 0, 70, 0, 70, 0, (byte) (time.getYear() - 2000), (byte) time.getMonthOfYear(),
                 (byte) time.getDayOfMonth(), (byte) time.getHourOfDay(), (byte) time.getMinuteOfHour(),
                 (byte) (beacon ? 1 : 0), 15, 10, 0, 50, 0, 10, 60};
+    }
+
+    /** An activity record of the given hour with fixed exercise (1 h 30), aerobic and speed values. */
+    public static byte[] record(int day, int hour, int steps, int kcal, int distance) {
+        return new byte[] {(byte) day, (byte) hour, (byte) (steps % 100), (byte) (steps / 100), (byte) (kcal % 100), (byte) (kcal / 100),
+                30, 1, 20, 3, 15, 0, 4, 0, (byte) (distance % 100), (byte) (distance / 100)};
+    }
+
+    /** Activity records, then a repeated F0 and sleep records each framed by 6E and 7E, then FF, in 20-byte chunks. */
+    public static List<byte[]> stream(byte[][] activity, byte[]... sleep) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] record : activity) {
+            out.write(record, 0, record.length);
+        }
+        if (sleep.length > 0) {
+            out.write(new byte[] {(byte) 0xF0, (byte) 0xF0}, 0, 2);
+        }
+        for (byte[] record : sleep) {
+            out.write(new byte[] {110, 110, 110, 110, 110, 110}, 0, 6);
+            out.write(record, 0, record.length);
+            out.write(new byte[] {126, 126, 126, 126, 126, 126}, 0, 6);
+        }
+        out.write(0xFF);
+        byte[] all = out.toByteArray();
+        List<byte[]> chunks = new ArrayList<>();
+        for (int i = 0; i < all.length; i += 20) {
+            chunks.add(Arrays.copyOfRange(all, i, Math.min(all.length, i + 20)));
+        }
+        return chunks;
     }
 
     /** Makes the next LE scans (those without filters) find the device. */

@@ -89,49 +89,19 @@ public class BluetoothDeviceJobsTest {
         assertEquals("A device is already paired", paired.last().getStrMessage());
     }
 
-    private static byte[] record(int day, int hour, int steps, int kcal, int distance) {
-        return new byte[] {(byte) day, (byte) hour, (byte) (steps % 100), (byte) (steps / 100), (byte) (kcal % 100), (byte) (kcal / 100),
-                30, 1, 20, 3, 15, 0, 4, 0, (byte) (distance % 100), (byte) (distance / 100)};
-    }
-
-    /** Activity records, then sleep records each framed by 6E and 7E, then FF, in 20-byte chunks. */
-    public static java.util.List<byte[]> stream(byte[][] activity, byte[]... sleep) {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        for (byte[] record : activity) {
-            out.write(record, 0, record.length);
-        }
-        if (sleep.length > 0) {
-            out.write(0xF0);
-        }
-        for (byte[] record : sleep) {
-            out.write(new byte[] {110, 110, 110, 110, 110, 110}, 0, 6);
-            out.write(record, 0, record.length);
-            out.write(new byte[] {126, 126, 126, 126, 126, 126}, 0, 6);
-        }
-        out.write(0xFF);
-        byte[] all = out.toByteArray();
-        java.util.List<byte[]> chunks = new java.util.ArrayList<>();
-        for (int i = 0; i < all.length; i += 20) {
-            chunks.add(java.util.Arrays.copyOfRange(all, i, Math.min(all.length, i + 20)));
-        }
-        return chunks;
-    }
-
     private static final byte[] SLEEP = {24, 3, 10, 23, 30, 0, 20, 1, 7, 45, 7, 0, 0, 45, 0, 0, 88, 3, 0, 12, 2, 15};
 
     @Test
     public void startScannerSyncsPushDataAndFlagsItSent() throws Exception {
         BlePreference.setPairedDeviceSerial(app, "0123456789");
         FakeLanmedexDevice tracker = new FakeLanmedexDevice("orb-o-0123456789").advertise();
-        tracker.push = stream(new byte[][] {record(5, 9, 1234, 150, 560), record(6, 8, 500, 20, 300)}, SLEEP);
+        tracker.push = FakeLanmedexDevice.stream(new byte[][] {FakeLanmedexDevice.record(5, 9, 1234, 150, 560), FakeLanmedexDevice.record(6, 8, 500, 20, 300)}, SLEEP);
         AppHost host = new AppHost();
         AppHost.Replies data = host.execute(PLUGIN, "setOnDataAvailableCallback", "[]");
 
         host.execute(PLUGIN, "startScanner", "[]");
         idleFor(5);
 
-        System.out.println(tracker.trace);
-        System.out.println(data.lastMessage());
         assertTrue(tracker.trace.contains("W ff08 03013fff"));
         assertFalse(shadowOf(tracker.gatt).isConnected());
         JSONObject synced = new JSONObject(data.lastMessage());
@@ -234,7 +204,7 @@ public class BluetoothDeviceJobsTest {
         BlePreference.setPairedDeviceSerial(app, "0123456789");
         BlePreference.setPairedDeviceBeaconEnabled(app, true);
         FakeLanmedexDevice tracker = new FakeLanmedexDevice("orb-b-0123456789").advertise();
-        tracker.push = stream(new byte[][] {record(6, 8, 500, 20, 300)}, SLEEP);
+        tracker.push = FakeLanmedexDevice.stream(new byte[][] {FakeLanmedexDevice.record(6, 8, 500, 20, 300)}, SLEEP);
 
         app.sendBroadcast(new Intent("com.lanmedex.connect.action.START_BEACON_SERVICE"));
         AppHost.idle();
