@@ -9,12 +9,15 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
 import android.os.Looper;
 
 import org.joda.time.DateTime;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -101,9 +104,14 @@ public class FakeLanmedexDevice extends BluetoothGattCallback {
         return chunks;
     }
 
-    /** Makes the next LE scans (those without filters) find the device. */
+    /** Makes the running LE scans and the next ones (those without filters) find the device. */
     public FakeLanmedexDevice advertise() {
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));
+        ScanResult result = new ScanResult(device, null, -50, 0);
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(result);
+        for (ScanCallback scan : new ArrayList<>(scanner.getScanCallbacks())) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
         return this;
     }
 

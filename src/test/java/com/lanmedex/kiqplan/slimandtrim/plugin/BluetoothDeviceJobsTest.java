@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lanmedex.connect.BlePreference;
+import com.lanmedex.connect.BleUtil;
 import com.lanmedex.connect.FakeLanmedexDevice;
 import com.lanmedex.connect.service.LanmedexBeaconingService;
+import com.lanmedex.connect.support.device.DeviceConfiguration;
 import com.lanmedex.kiqplan.slimandtrim.AppHost;
 
 import org.apache.cordova.PluginResult;
@@ -23,8 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -52,8 +54,10 @@ public class BluetoothDeviceJobsTest {
         assertTrue(host.execute(PLUGIN, "pairDevice", "[\"6789\"]").lastOk());
         idleFor(5);
 
-        byte[] now = FakeLanmedexDevice.config(DateTime.now(), true);
-        assertEquals(FakeLanmedexDevice.hex(now).substring(12, 26), FakeLanmedexDevice.hex(tracker.config).substring(12, 26));
+        DeviceConfiguration written = new DeviceConfiguration(tracker.config);
+        assertTrue(Math.abs(written.getDeviceTime().getMillis() - DateTime.now().getMillis()) < 120000);
+        assertTrue(written.isBeaconEnabled());
+        assertEquals(15, written.getBeaconPeriod());
         assertFalse(shadowOf(tracker.gatt).isConnected());
         JSONObject paired = new JSONObject(success.lastMessage());
         assertEquals("FB938", paired.getString("model"));
@@ -95,7 +99,8 @@ public class BluetoothDeviceJobsTest {
     public void startScannerSyncsPushDataAndFlagsItSent() throws Exception {
         BlePreference.setPairedDeviceSerial(app, "0123456789");
         FakeLanmedexDevice tracker = new FakeLanmedexDevice("orb-o-0123456789").advertise();
-        tracker.push = FakeLanmedexDevice.stream(new byte[][] {FakeLanmedexDevice.record(5, 9, 1234, 150, 560), FakeLanmedexDevice.record(6, 8, 500, 20, 300)}, SLEEP);
+        tracker.push = FakeLanmedexDevice.stream(new byte[][] {
+                FakeLanmedexDevice.record(5, 9, 1234, 150, 560), FakeLanmedexDevice.record(6, 8, 500, 20, 300)}, SLEEP);
         AppHost host = new AppHost();
         AppHost.Replies data = host.execute(PLUGIN, "setOnDataAvailableCallback", "[]");
 
@@ -205,6 +210,7 @@ public class BluetoothDeviceJobsTest {
         BlePreference.setPairedDeviceBeaconEnabled(app, true);
         FakeLanmedexDevice tracker = new FakeLanmedexDevice("orb-b-0123456789").advertise();
         tracker.push = FakeLanmedexDevice.stream(new byte[][] {FakeLanmedexDevice.record(6, 8, 500, 20, 300)}, SLEEP);
+        BleUtil.saveBeaconingData(app, new JSONObject("{\"activity\":{\"totalsteps\":7}}"));
 
         app.sendBroadcast(new Intent("com.lanmedex.connect.action.START_BEACON_SERVICE"));
         AppHost.idle();
@@ -216,7 +222,8 @@ public class BluetoothDeviceJobsTest {
 
         AppHost.Replies pulled = new AppHost().execute(PLUGIN, "pullBeaconingData", "[]");
         JSONObject data = new JSONObject(pulled.lastMessage());
-        assertEquals(500, data.getJSONObject("activity").getInt("totalsteps"));
+        assertEquals(7, data.getJSONArray("activity").getJSONObject(0).getInt("totalsteps"));
+        assertEquals(500, data.getJSONArray("activity").getJSONObject(1).getInt("totalsteps"));
         assertEquals("2024/03/10 23:30:00", data.getJSONObject("sleep").getString("start"));
     }
 }
