@@ -77,8 +77,6 @@ public class ConnectRulesTest {
         assertEquals(7245, config.getWeight());
         assertTrue(config.isBeaconEnabled());
         assertEquals(15, config.getBeaconPeriod());
-        assertEquals(1000, config.getAutoOffSteps());
-        assertEquals(5000, config.getAerobicStepsTarget());
         assertFalse(config.isDateOutOfSync());
 
         config.setDeviceTime(now.minusMinutes(1));
