@@ -8,6 +8,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -203,7 +204,7 @@ public class Util {
 					// or device language. An earlier entry of the same name is filled on its own.
 					JsonData same = mapData.put(data.valueName.toLowerCase(Locale.ENGLISH), data);
 					if (same != null) {
-						makeValidData(java.util.Collections.singletonList(same));
+						makeValidData(Collections.singletonList(same));
 					}
 				}
 
