@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.lanmedex.connect.service.LanmedexBleService;
+import com.lanmedex.kiqplan.slimandtrim.integration.ServiceIntegrationHandlerFactory;
 import com.lanmedex.kiqplan.slimandtrim.standin.SHealthServer;
 import com.lanmedex.kiqplan.slimandtrim.standin.SamsungAccountService;
 import com.samsung.android.sdk.health.service.Util;
@@ -29,7 +30,9 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The Android host's part of a run: starts KiqplanActivity with its Bluetooth service bound and
@@ -41,7 +44,25 @@ public class AppHost {
     public final KiqplanActivity activity;
     public final LanmedexBleService bleService;
 
+    /**
+     * A new process for the app: the static registry of ServiceIntegrationHandlerFactory starts
+     * empty.
+     */
     public AppHost() {
+        try {
+            for (String name : new String[] {"sServiceHandlers", "sAvailableHandlersList"}) {
+                Field field = ServiceIntegrationHandlerFactory.class.getDeclaredField(name);
+                field.setAccessible(true);
+                Object registry = field.get(null);
+                if (registry instanceof Map) {
+                    ((Map<?, ?>) registry).clear();
+                } else {
+                    ((Collection<?>) registry).clear();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application application = RuntimeEnvironment.getApplication();
         ServiceController<LanmedexBleService> service = Robolectric.buildService(LanmedexBleService.class).create();
         bleService = service.get();

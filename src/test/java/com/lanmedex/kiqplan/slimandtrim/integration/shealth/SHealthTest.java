@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.lanmedex.kiqplan.slimandtrim.AppHost;
-import com.lanmedex.kiqplan.slimandtrim.integration.ServiceIntegrationHandlerFactory;
 import com.lanmedex.kiqplan.slimandtrim.integration.shealth.data.SHealthActivityDataSample;
 import com.lanmedex.kiqplan.slimandtrim.standin.SHealthServer;
 import com.lanmedex.kiqplan.slimandtrim.standin.SamsungAccountService;
@@ -24,11 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
@@ -67,18 +64,7 @@ public class SHealthTest {
         org.joda.time.DateTimeZone.setDefault(org.joda.time.DateTimeZone.forTimeZone(zone));
     }
 
-    /** A new process for the app: the factory's static registry starts empty. */
     private void startApp(String manufacturer, boolean accountApp) throws Exception {
-        for (String name : new String[] {"sServiceHandlers", "sAvailableHandlersList"}) {
-            Field field = ServiceIntegrationHandlerFactory.class.getDeclaredField(name);
-            field.setAccessible(true);
-            Object registry = field.get(null);
-            if (registry instanceof Map) {
-                ((Map<?, ?>) registry).clear();
-            } else {
-                ((Collection<?>) registry).clear();
-            }
-        }
         ShadowBuild.setManufacturer(manufacturer);
         if (accountApp) {
             AppHost.installSamsungAccount(ACCOUNT);

@@ -9,7 +9,6 @@ import android.content.ContextWrapper;
 import android.database.Cursor;
 
 import com.lanmedex.kiqplan.slimandtrim.AppHost;
-import com.lanmedex.kiqplan.slimandtrim.integration.ServiceIntegrationHandlerFactory;
 import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult;
 import com.samsung.android.sdk.healthdata.HealthData;
 import com.samsung.android.sdk.healthdata.HealthDataResolver;
@@ -27,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.Collection;
-import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -60,18 +56,7 @@ public class SHealth2Test {
         TimeZone.setDefault(zone.toTimeZone());
     }
 
-    /** A new process for the app: the factory's static registry starts empty. */
     private void startApp(int sHealthVersion) throws Exception {
-        for (String name : new String[] {"sServiceHandlers", "sAvailableHandlersList"}) {
-            Field field = ServiceIntegrationHandlerFactory.class.getDeclaredField(name);
-            field.setAccessible(true);
-            Object registry = field.get(null);
-            if (registry instanceof Map) {
-                ((Map<?, ?>) registry).clear();
-            } else {
-                ((Collection<?>) registry).clear();
-            }
-        }
         AppHost.installSHealth(sHealthVersion);
         host = new AppHost();
     }
