@@ -120,7 +120,7 @@ public abstract class AbstractLanmedexCommandHandler extends BleCommandHandler {
 					});
 				}
 			}
-		} else if (bug.isScale()) {
+		} else if (bug.isScale() && !mDeviceFound) {
 			
 			// Scales skip the serial, state and duplicate checks.
 			mDeviceFound = true;
