@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -111,6 +112,15 @@ public class ConnectRulesTest {
         assertEquals(1, activity.length());
         assertEquals(22, activity.getJSONObject(0).getInt("hour"));
         assertEquals(12500, activity.getJSONObject(0).getInt("totalsteps"));
+    }
+
+    @Test
+    public void pushDataWithASleepRecordCutShortKeepsTheActivity() throws Exception {
+        JSONObject data = sync(Arrays.asList(FakeLanmedexDevice.record(6, 8, 500, 20, 300),
+                new byte[] {(byte) 0xF0, (byte) 0xF0, 110, 110, 110, 110, 110, 110, 24, 3, 10, 23, 30, 0, (byte) 0xFF}));
+
+        assertEquals(1, data.getJSONArray("activity").length());
+        assertEquals(0, data.getJSONArray("sleep").length());
     }
 
     @Test

@@ -193,6 +193,8 @@ public class PushUpdateHandler extends AbstractLanmedexCommandHandler {
         }
         catch (Exception e) {
             e.printStackTrace();
+            mActivitySamples = new ArrayList<ActivityDataItem>();
+            mSleepSamples = new ArrayList<SleepDataItem>();
         }
         finally {
             try {
@@ -276,6 +278,8 @@ public class PushUpdateHandler extends AbstractLanmedexCommandHandler {
 
                 int startDataIndex = nextSampleIndex + SLEEP_DATA_HEADER_MARKER.length;
                 int endDataIndex = BleUtil.indexOf(data, SLEEP_DATA_TERMINATOR_MARKER, startDataIndex);
+                if (endDataIndex == -1)
+                    break;
 
                 byte[] sampleData = Arrays.copyOfRange(data, startDataIndex, endDataIndex);
                 SleepDataItem sample = new SleepDataItem(sampleData);
