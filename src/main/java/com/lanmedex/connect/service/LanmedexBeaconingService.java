@@ -72,13 +72,20 @@ public class LanmedexBeaconingService extends Service implements BluetoothScanne
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i(TAG, "Start device beaconing listener");
 
-        // Kept so onDestroy can release the wake lock tied to this start.
+        // Kept so onDestroy can release the wake lock tied to this start. The lock of an earlier
+        // start is released here, since the new start holds its own.
+        if (mIntent != null && intent != null && mIntent != intent) {
+            LanmedexBeaconServiceReceiver.completeWakefulIntent(mIntent);
+        }
         mIntent = intent;
 
         // With Bluetooth off no handler is created, and every scanner callback below is ignored.
         if (mBluetoothScanner != null && mBluetoothScanner.isBluetoothEnabled()) {
             mServiceHandler = new BeaconingHandler(getApplicationContext(), mBluetoothScanner, this);
             mServiceHandler.start();
+        } else if (mServiceHandler == null) {
+            // Nothing to run, so stop now and let onDestroy release the wake lock.
+            stopSelf();
         }
         return START_STICKY;
     }

@@ -226,4 +226,10 @@ public class BluetoothDeviceJobsTest {
         assertEquals(500, data.getJSONArray("activity").getJSONObject(1).getInt("totalsteps"));
         assertEquals("2024/03/10 23:30:00", data.getJSONObject("sleep").getString("start"));
     }
+
+    @Test
+    public void beaconingServiceStopsAtOnceWithBluetoothOff() {
+        ServiceController<LanmedexBeaconingService> service = Robolectric.buildService(LanmedexBeaconingService.class, new Intent()).create().startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
 }
