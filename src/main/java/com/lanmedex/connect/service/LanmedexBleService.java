@@ -107,6 +107,7 @@ public class LanmedexBleService extends Service implements BluetoothScanner.OnBl
     @Override
     public void onRebind(Intent intent) {
         Log.i(TAG, "onRebind()");
+        BlePreference.setApplicationRunning(this, true);
     }
 
     @Override
@@ -267,10 +268,10 @@ public class LanmedexBleService extends Service implements BluetoothScanner.OnBl
         // Execute if device is paired or if device not paired and bluetooth is on
         boolean allowStart = false;
 
-        // A paired device with a running handler leaves allowStart false here, and the cancel
+        // A running handler leaves allowStart false here, and the cancel
         // callback's retry starts the scanner. Without a paired device, only Bluetooth being on is
         // required.
-        if (isDevicePaired()) {
+        if (isDevicePaired() || mServiceHandler != null) {
             if (mServiceHandler != null) {
                 Log.d(TAG, "Cancelling previously running service handler");
                 mServiceHandler.cancel(new BluetoothScanner.OnBluetoothScannerCancelListener() {
