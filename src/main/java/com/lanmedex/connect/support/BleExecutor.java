@@ -78,7 +78,7 @@ public class BleExecutor extends BluetoothGattCallback implements Executor {
 	private BluetoothDevice mBluetoothDevice;
 	/**
 	 * Set by connect and reset to null only by the delayed close task; connect throws while it is
-	 * non-null.
+	 * non-null and no delayed close is pending.
 	 */
 	private BluetoothGatt mBluetoothGatt;
 	private BluetoothScanner mBluetoothScanner;
@@ -238,14 +238,16 @@ public class BleExecutor extends BluetoothGattCallback implements Executor {
 	
     @Override
 	public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-		// Only a successful discovery reaches the listener; other statuses are logged and nothing
-		// follows.
+		// Only a successful discovery reaches the listener; other statuses are logged and the
+		// connection is dropped.
 		if (status == BluetoothGatt.GATT_SUCCESS) {
 			Log.v(TAG, String.format("[GATT] Services discovered [status=%d]", status));			
 			mListener.handleServicesDiscovered(gatt);			
 		}
 		else {
 			Log.e(TAG, "onServicesDiscovered received: " + status);
+			clearCommands();
+			disconnect();
 		}
 	}
 
@@ -328,13 +330,13 @@ public class BleExecutor extends BluetoothGattCallback implements Executor {
 	 */
 	public void connect(final BluetoothDevice device) {
 		// Runs on the handler thread, so the exception for an existing GATT is thrown there, not
-		// to the caller. That includes a GATT still waiting out its delayed close after
-		// disconnect.
+		// to the caller. A GATT still waiting out its delayed close after disconnect is reused
+		// instead.
 		mCommandHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				Log.v(TAG, "Attempting connection to device...");
-				if (mBluetoothGatt != null) {
+				if (mBluetoothGatt != null && mCloseGattRunnable == null) {
 					throw new RuntimeException("A GATT connection already exists!");
 				}
 				
@@ -343,6 +345,7 @@ public class BleExecutor extends BluetoothGattCallback implements Executor {
 					Log.d(TAG, "[GATT] Create new connection");
 					// autoConnect is false, so this is a direct connection attempt; this executor
 					// receives every callback.
+					mBluetoothDevice = device;
 					mBluetoothGatt = device.connectGatt(getContext(), false, BleExecutor.this);
 				}
 				else {
