@@ -123,7 +123,7 @@ public class DeviceConfiguration implements Parcelable {
     }
 
     public void setStrideExtender(int value) {
-        rawData[CONFIG_STRIDE_EXTENDER] = 0;
+        rawData[CONFIG_STRIDE_EXTENDER] = (byte)value;
     }
 
     /**
