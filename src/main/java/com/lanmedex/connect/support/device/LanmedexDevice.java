@@ -245,6 +245,9 @@ public class LanmedexDevice implements Parcelable {
     }
 
     public String getDeviceModel() {
+        if (isScale()) {
+            return MODEL_SCALE_DEVICE;
+        }
         if (name != null && name.trim().length() > 0) {
             if ("orb".equals(name)) {
                 return MODEL_NUMBER_ORB;
