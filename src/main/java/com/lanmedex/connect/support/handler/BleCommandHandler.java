@@ -76,7 +76,7 @@ public abstract class BleCommandHandler extends ServiceHandler implements BleExe
      */
     @Override
     public void onDeviceConnected() {
-
+        mDeviceConnected = true;
     }
 
     /**
@@ -84,6 +84,7 @@ public abstract class BleCommandHandler extends ServiceHandler implements BleExe
      */
     @Override
     public void onDeviceDisconnected() {
+        mDeviceConnected = false;
         // The result goes out only if the flag was set beforehand. broadcastResult picks success
         // or failure actions from isSuccess, so setSuccess must be called before the link drops.
         if (isBroadcastResultOnDisconnect()) {
