@@ -165,6 +165,7 @@ public class BluetoothScanner implements BluetoothScannerAPI.OnBluetoothDeviceFo
     public void onDestroy() {
         // Once this is cleared, startLeScan and stopLeScan both return early, and
         // ensureBluetoothEnabled always launches the enable request.
+        cancelInternal(true, null);
         mBluetoothAdapter = null;
     }
 
