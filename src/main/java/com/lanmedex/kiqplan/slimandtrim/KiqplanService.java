@@ -188,6 +188,17 @@ public class KiqplanService extends Service
     public void onDestroy ( ) {
         fbLog(TAG, ">>> LANMEDEX SERVICE >>> ON DESTROY");
 
+        synchronized( this ) {
+            if( scanThread != null )
+                scanThread.interrupt();
+        }
+        if( mBtAdapter != null )
+            mBtAdapter.stopLeScan(mLeScanCallback);
+        if( mBluetoothGatt != null ) {
+            mBluetoothGatt.close();
+            mBluetoothGatt = null;
+        }
+
         super.onDestroy();
     }
 
@@ -291,6 +302,8 @@ public class KiqplanService extends Service
         // GATT handle replaces mBluetoothGatt before any callback for it can arrive.
         if (!isConnected)
         {
+            if (mBluetoothGatt != null)
+                mBluetoothGatt.close();
             mBluetoothGatt = device.connectGatt(this, false, mGattCallbacks);
         }
     }
@@ -326,8 +339,10 @@ public class KiqplanService extends Service
         {
             // Stopping both ends the scan thread and stops the adapter scan, so no new cycle is
             // started afterwards.
-            if( scanThread != null && scanThread.isAlive() )
-                scanThread.interrupt();
+            synchronized( this ) {
+                if( scanThread != null && scanThread.isAlive() )
+                    scanThread.interrupt();
+            }
 
             mBtAdapter.stopLeScan(mLeScanCallback);
         }
@@ -387,7 +402,11 @@ public class KiqplanService extends Service
      * Interrupts a running cycle first, so at most one scanHandler should be scanning. When called
      * from inside run(), the interrupted thread is the caller itself, which then simply returns.
      */
-    private void startBleScan( final List<UUID> serviceUuids ) {
+    private synchronized void startBleScan( final List<UUID> serviceUuids ) {
+
+        if( Thread.currentThread() instanceof scanHandler && Thread.currentThread().isInterrupted() ) {
+            return;
+        }
 
         if( scanThread!=null && scanThread.isAlive() && !scanThread.isInterrupted() ) {
             scanThread.interrupt();
