@@ -276,6 +276,19 @@ public class SHealthTest {
     }
 
     @Test
+    public void aSleepWithoutSamplesCountsAsSleptThrough() throws Exception {
+        login();
+        post("/platform/physiology/setSleepInfo", json("bedtime", "20240301230000000", "risetime", "20240302070000000",
+                "deviceCreateDate", "20240301230000000", "deviceModifyDate", "20240301230000000",
+                "deviceTimeZone", "0", "appId", "shealth", "inputType", "manual", "accId", "10013_w1",
+                "sleepDataList", list()));
+
+        JSONObject sleep = data("requestSleepData", DAY).values().iterator().next();
+        assertEquals(480, sleep.getInt("sleepTime"));
+        assertEquals(100, sleep.getInt("efficiency"));
+    }
+
+    @Test
     public void deleteRemovesTheRecordFromTheServer() throws Exception {
         login();
         exec("uploadDataToService", UPLOAD, 3);

@@ -71,7 +71,8 @@ public class SHealthSleepSessionDataSample extends SleepSessionDataSample<SHealt
                 addAwakeEvent(new AwakeEvent(eventTime, efficiency, (long)duration, amplitude));
             }
         }
-        float averageEfficiency = efficiencySum / sampleCount;
+        // With no samples there are no awake events, so the session counts as fully efficient.
+        float averageEfficiency = sampleCount > 0 ? efficiencySum / sampleCount : 100;
 
         // Compute other values based on the average efficiency
         float sleepTime = ((float)timeInBed * averageEfficiency) / 100;
