@@ -30,6 +30,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -266,9 +267,9 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
     @Override
     public void requestActivityData(DateTime startDate, DateTime endDate, CordovaInterface cordova, final CallbackContext callbackContext) {
 
-        // Without read permission the method returns without calling the callback, so the caller
-        // gets neither success nor error.
+        // Without read permission the method sends an error and returns.
         if (!hasGrantedPermission("com.samsung.health.step_count", HealthPermissionManager.PermissionType.READ)) {
+            callbackContext.error("S Health step count read permission not granted");
             return;
         }
 
@@ -289,7 +290,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
             HealthDataResolver.ReadRequest request = new HealthDataResolver.ReadRequest.Builder().setDataType("com.samsung.health.step_count").setFilter(filter).build();
 
             // await blocks the calling thread until the read finishes. For any status other than
-            // 1, no callback is sent.
+            // 1, an error is sent.
             HealthDataResolver.ReadResult result = resolver.read(request).await();
             // Status 1 means the request succeeded
             if (1 == result.getStatus()) {
@@ -314,6 +315,8 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                 } catch (JSONException e) {
                     handleException(e, callbackContext);
                 }
+            } else {
+                callbackContext.error("Error reading activity data");
             }
         } catch (Exception e) {
             Log.e(TAG, "Error reading sleep data", e);
@@ -326,6 +329,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
     public void requestMealData(DateTime startDate, DateTime endDate, CordovaInterface cordova, final CallbackContext callbackContext) {
 
         if (!hasGrantedPermission("com.samsung.health.food_intake", HealthPermissionManager.PermissionType.READ)) {
+            callbackContext.error("S Health food intake read permission not granted");
             return;
         }
 
@@ -393,6 +397,8 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                 } catch (JSONException e) {
                     handleException(e, callbackContext);
                 }
+            } else {
+                callbackContext.error("Error reading meal data");
             }
         } catch (Exception e) {
             Log.e(TAG, "Error reading nutrition data", e);
@@ -404,6 +410,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
     public void requestSleepData(DateTime startDate, DateTime endDate, CordovaInterface cordova, final CallbackContext callbackContext) {
 
         if (!( hasGrantedPermission("com.samsung.health.sleep", HealthPermissionManager.PermissionType.READ))){
+            callbackContext.error("S Health sleep read permission not granted");
             return;
         }
 
@@ -443,6 +450,8 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                 } catch (JSONException e) {
                     handleException(e, callbackContext);
                 }
+            } else {
+                callbackContext.error("Error reading sleep data");
             }
         } catch (Exception e) {
             Log.e(TAG, "Error reading sleep data", e);
@@ -469,6 +478,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                 // Any exception on an item, such as a missing key or an unparsable time, ends the
                 // loop. Items already handed to insert stay queued, and the error goes to the
                 // callback.
+                final AtomicInteger pending = new AtomicInteger(1);
                 int count = data.length();
                 for (int i=0; i<count; i++) {
                     JSONObject item = data.getJSONObject(i);
@@ -517,15 +527,16 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                         healthData.setSourceDevice(localDevice.getUuid());
                         request.addHealthData(healthData);
 
-                        // The success reply is sent from this listener once per stored item. A
-                        // batch with several new items replies several times, and a batch that is
-                        // all duplicates sends none.
+                        // The success reply is sent once, when the last new item is stored, or
+                        // after the loop when the batch is all duplicates.
                         HealthResultHolder.ResultListener<HealthResultHolder.BaseResult> insertListener = new HealthResultHolder.ResultListener<HealthResultHolder.BaseResult>() {
                             @Override
                             public void onResult(HealthResultHolder.BaseResult result) {
                                 if (1 == result.getStatus()) {
                                     Log.i(TAG, "Stored activity data item");
-                                    sendSuccessWithResult(getServiceId(), null, callbackContext);
+                                    if (pending.decrementAndGet() == 0) {
+                                        sendSuccessWithResult(getServiceId(), null, callbackContext);
+                                    }
                                 } else {
                                     Log.e(TAG, "Error storing activity data item");
                                 }
@@ -534,8 +545,12 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
 
                         // insert returns at once; the listener runs later, after this method has
                         // returned.
+                        pending.incrementAndGet();
                         resolver.insert(request).setResultListener(insertListener);
                     }
+                }
+                if (pending.decrementAndGet() == 0) {
+                    sendSuccessWithResult(getServiceId(), null, callbackContext);
                 }
             } catch(Exception e) {
                 Log.e(TAG, "Error storing activity data", e);
@@ -561,6 +576,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                 Log.w(TAG, "Storing NUTRITION DATA");
                 Log.i(TAG, data.toString(4));
 
+                final AtomicInteger pending = new AtomicInteger(1);
                 int count = data.length();
                 for (int i=0; i<count; i++) {
                     JSONObject item = data.getJSONObject(i);
@@ -616,15 +632,21 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                             public void onResult(HealthResultHolder.BaseResult result) {
                                 if (1 == result.getStatus()) {
                                     Log.i(TAG, "Stored nutrition data item");
-                                    sendSuccessWithResult(getServiceId(), null, callbackContext);
+                                    if (pending.decrementAndGet() == 0) {
+                                        sendSuccessWithResult(getServiceId(), null, callbackContext);
+                                    }
                                 } else {
                                     Log.e(TAG, "Error storing nutrition data item");
                                 }
                             }
                         };
 
+                        pending.incrementAndGet();
                         resolver.insert(request).setResultListener(insertListener);
                     }
+                }
+                if (pending.decrementAndGet() == 0) {
+                    sendSuccessWithResult(getServiceId(), null, callbackContext);
                 }
             } catch(Exception e) {
                 Log.e(TAG, "Error storing nutrition data", e);
@@ -651,6 +673,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                 Log.i(TAG, "Storing SLEEP DATA ");
                 Log.i(TAG, data.toString(4));
 
+                final AtomicInteger pending = new AtomicInteger(1);
                 int count = data.length();
                 for (int i=0; i<count; i++) {
                     JSONObject item = data.getJSONObject(i);
@@ -692,13 +715,16 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                                 public void onResult(HealthResultHolder.BaseResult result) {
                                     if (1 == result.getStatus()) {
                                         Log.i(TAG, "Stored sleep data item");
-                                        sendSuccessWithResult(getServiceId(), null, callbackContext);
+                                        if (pending.decrementAndGet() == 0) {
+                                            sendSuccessWithResult(getServiceId(), null, callbackContext);
+                                        }
                                     } else {
                                         Log.e(TAG, "Error storing sleep data item");
                                     }
                                 }
                             };
 
+                            pending.incrementAndGet();
                             resolver.insert(request).setResultListener(insertListener);
                         } else {
                             Log.d(TAG, "Sleep data already exists");
@@ -708,8 +734,11 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                         handleException(e, callbackContext);
                     }
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
+                if (pending.decrementAndGet() == 0) {
+                    sendSuccessWithResult(getServiceId(), null, callbackContext);
+                }
+            } catch (Exception e) {
+                handleException(e, callbackContext);
             }
         } else {
             Log.w(TAG, "No SLEEP data to store");
@@ -751,20 +780,23 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                         .setDataType("com.samsung.health.exercise")
                         .setFilter(filter)
                         .build();
-                // Deletion runs asynchronously and its outcome reaches only the log. The callback
-                // hears only about errors raised before the request is sent.
+                // Deletion runs asynchronously and its outcome is sent to the callback from the
+                // listener.
                 resolver.delete(request).setResultListener(new HealthResultHolder.ResultListener<HealthResultHolder.BaseResult>() {
                     @Override
                     public void onResult(HealthResultHolder.BaseResult result) {
                         if (1 == result.getStatus()) {
                             Log.i(TAG, "Deleted activity data item");
+                            sendSuccessWithResult(getServiceId(), null, callbackContext);
                         } else {
                             Log.e(TAG, "Error activity sleep data item");
+                            callbackContext.error("Error deleting activity data item");
                         }
                     }
                 });
             } else {
                 Log.w(TAG, "Activity data item not found");
+                callbackContext.error("Activity data item not found");
             }
         } catch (Exception e) {
             Log.e(TAG, "Error deleting activity data", e);
@@ -822,13 +854,16 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                     public void onResult(HealthResultHolder.BaseResult result) {
                         if (1 == result.getStatus()) {
                             Log.i(TAG, "Deleted nutrition data item");
+                            sendSuccessWithResult(getServiceId(), null, callbackContext);
                         } else {
                             Log.e(TAG, "Error nutrition sleep data item");
+                            callbackContext.error("Error deleting nutrition data item");
                         }
                     }
                 });
             } else {
                 Log.w(TAG, "Nutrition data item not found");
+                callbackContext.error("Nutrition data item not found");
             }
         } catch (Exception e) {
             Log.e(TAG, "Error deleting nutrition data", e);
@@ -878,13 +913,16 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                     public void onResult(HealthResultHolder.BaseResult result) {
                         if (1 == result.getStatus()) {
                             Log.i(TAG, "Deleted sleep data item");
+                            sendSuccessWithResult(getServiceId(), null, callbackContext);
                         } else {
                             Log.e(TAG, "Error deleting sleep data item");
+                            callbackContext.error("Error deleting sleep data item");
                         }
                     }
                 });
             } else {
                 Log.w(TAG, "Sleep data item not found");
+                callbackContext.error("Sleep data item not found");
             }
         } catch (Exception e) {
             Log.e(TAG, "Error deleting sleep data", e);
@@ -1074,6 +1112,9 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
             Log.i(TAG, String.format("VersionCode [%d]", healthDataService.getVersionCode()));
 
             // Reached only after initialize succeeded; a failure there skips the connection.
+            if (mStore != null) {
+                mStore.disconnectService();
+            }
             mStore = new HealthDataStore(mContext, mConnectionListener);
             mStore.connectService();
         } catch (Exception e) {

@@ -187,10 +187,13 @@ public class SHealth2Test {
         assertEquals(1, read("food_intake", own("start_time", at("2020-01-02T07:00:00Z"))).getCount());
         assertEquals(1, read("sleep", own("start_time", at("2020-01-02T22:00:00Z"))).getCount());
 
-        // the same items again are already there; other calories make other items
-        assertEquals(0, exec("uploadDataToService", String.format(UPLOAD, "2020-01-02", "120.5")).results.size());
+        // the same items again are already there, and each kind still replies once; other
+        // calories make other items
+        AppHost.Replies again = exec("uploadDataToService", String.format(UPLOAD, "2020-01-02", "120.5"));
+        assertEquals(3, again.results.size());
+        assertTrue(again.lastOk());
         assertEquals(1, read("exercise", own("start_time", at("2020-01-02T08:30:00Z"))).getCount());
-        assertEquals(2, exec("uploadDataToService", String.format(UPLOAD, "2020-01-02", "99")).results.size());
+        assertEquals(3, exec("uploadDataToService", String.format(UPLOAD, "2020-01-02", "99")).results.size());
         assertEquals(2, read("food_intake", own("start_time", at("2020-01-02T07:00:00Z"))).getCount());
     }
 
@@ -275,9 +278,11 @@ public class SHealth2Test {
         exec("uploadDataToService", String.format(UPLOAD, "2020-01-11", "55"));
         write(SHEALTH, "sleep", "start_time", at("2020-01-11T22:00:00Z"), "end_time", at("2020-01-11T23:30:00Z"), "time_offset", 0L);
 
-        assertEquals(0, exec("deleteActivityData", "[\"shealth2\",{\"raw\":{\"start_date_time\":\"2020-01-11T08:30:00Z\",\"end_date_time\":\"2020-01-11T09:00:00Z\",\"calories_burnt\":55}}]").results.size());
-        assertEquals(0, exec("deleteMealData", "[\"shealth2\",{\"data\":{\"meal\":\"Breakfast\",\"serving\":{\"item\":{\"date_consumed\":\"2020-01-11T07:00:00Z\"}},\"nutritional_values\":{\"calories\":55}}}]").results.size());
-        exec("deleteSleepData", "[\"shealth2\",{\"raw\":{\"date\":\"2020-01-11 22:00:30\",\"in_bed_time\":90}}]");
+        String activity = "[\"shealth2\",{\"raw\":{\"start_date_time\":\"2020-01-11T08:30:00Z\",\"end_date_time\":\"2020-01-11T09:00:00Z\",\"calories_burnt\":55}}]";
+        assertEquals("{\"serviceId\":\"shealth2\"}", text(exec("deleteActivityData", activity)));
+        assertEquals("{\"serviceId\":\"shealth2\"}", text(exec("deleteMealData", "[\"shealth2\",{\"data\":{\"meal\":\"Breakfast\",\"serving\":{\"item\":{\"date_consumed\":\"2020-01-11T07:00:00Z\"}},\"nutritional_values\":{\"calories\":55}}}]")));
+        assertEquals("{\"serviceId\":\"shealth2\"}", text(exec("deleteSleepData", "[\"shealth2\",{\"raw\":{\"date\":\"2020-01-11 22:00:30\",\"in_bed_time\":90}}]")));
+        assertEquals("Activity data item not found", text(exec("deleteActivityData", activity)));
 
         assertEquals(0, read("exercise", own("start_time", at("2020-01-11T08:30:00Z"))).getCount());
         assertEquals(0, read("food_intake", own("start_time", at("2020-01-11T07:00:00Z"))).getCount());
@@ -291,7 +296,7 @@ public class SHealth2Test {
         write(SHEALTH, "sleep", "start_time", at("2020-01-12T23:00:00Z"), "end_time", at("2020-01-13T06:30:00Z"), "time_offset", 0L);
         assertEquals(0, exec("uploadDataToService", String.format(UPLOAD, "2020-01-12", "1")).results.size());
         assertEquals(0, read("sleep", own("start_time", at("2020-01-12T22:00:00Z"))).getCount());
-        assertEquals(0, exec("requestSleepData", "[\"shealth2\",\"2020-01-12T00:00:00Z\",\"2020-01-13T23:59:00Z\"]").results.size());
+        assertEquals("S Health sleep read permission not granted", text(exec("requestSleepData", "[\"shealth2\",\"2020-01-12T00:00:00Z\",\"2020-01-13T23:59:00Z\"]")));
     }
 
     @Test
