@@ -371,7 +371,11 @@ public class BluetoothPlugin extends AbstractLanmedexPlugin {
                         }
                     }
                 } else if ("com.lanmedex.connect.action.UNPAIRING_SUCCESS".equals(action)) {
-                    executeJavascriptPluginCallback(mOnDeviceUnpairedCallback, new JSONObject());
+                    if (mOnDeviceUnpairedCallback != null) {
+                        executeJavascriptPluginCallback(mOnDeviceUnpairedCallback, new JSONObject());
+                    } else {
+                        Log.e(TAG, "Device unpaired callback not found!");
+                    }
                 } else if ("com.lanmedex.connect.action.DATA_AVAILABLE".equals(action)) {
                     final String stringData = intent.getStringExtra("com.lanmedex.data.EXTRA_DATA");
                     // EXTRA_DATA must be a JSON object string. Malformed text throws

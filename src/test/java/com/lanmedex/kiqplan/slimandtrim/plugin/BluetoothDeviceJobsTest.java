@@ -130,8 +130,13 @@ public class BluetoothDeviceJobsTest {
 
     @Test
     public void unpairDeviceForgetsTheSerialAndCallsBack() throws Exception {
-        BlePreference.setPairedDeviceSerial(app, "0123456789");
         AppHost host = new AppHost();
+        // without an unpaired callback the unpair only logs
+        BlePreference.setPairedDeviceSerial(app, "0123456789");
+        host.execute(PLUGIN, "unpairDevice", "[]");
+        assertNull(BlePreference.getPairedDeviceSerial(app));
+
+        BlePreference.setPairedDeviceSerial(app, "0123456789");
         AppHost.Replies unpaired = host.execute(PLUGIN, "setOnDeviceUnpairedCallback", "[]");
 
         host.execute(PLUGIN, "unpairDevice", "[]");
