@@ -211,8 +211,8 @@ public class ServiceIntegrationPlugin extends AbstractLanmedexPlugin{
 			ServiceIntegrationHandler handler = ServiceIntegrationHandlerFactory.getServiceHandler(serviceId);
 			if(handler != null){
 				// The times must be ISO-8601 strings that Joda's DateTime.parse accepts, for
-				// example "2014-03-01T00:00:00Z". A parse failure is not a JSONException, so the
-				// catch below does not report it.
+				// example "2014-03-01T00:00:00Z". A parse failure is reported by its own catch
+				// below.
 				handler.requestActivityData(DateTime.parse(timeFrom), DateTime.parse(timeTo), cordova, callbackContext);
 			}else{
 				sendCallbackError("Invalid serviceId", callbackContext);
@@ -220,6 +220,8 @@ public class ServiceIntegrationPlugin extends AbstractLanmedexPlugin{
 		}catch(JSONException e){
 			sendCallbackError((e.getMessage()), callbackContext);
 			logError(TAG, String.format("Error while parsing arguments [%s()]", ServiceIntegrationPlugin.CMD_REQUEST_ACTIVITY_DATA), e);
+		}catch(IllegalArgumentException e){
+			sendCallbackError((e.getMessage()), callbackContext);
 		}
 	}
 
@@ -241,6 +243,8 @@ public class ServiceIntegrationPlugin extends AbstractLanmedexPlugin{
 		}catch(JSONException e){
 			sendCallbackError((e.getMessage()), callbackContext);
 			logError(TAG, String.format("Error while parsing arguments [%s()]", ServiceIntegrationPlugin.CMD_REQUEST_MEAL_DATA), e);
+		}catch(IllegalArgumentException e){
+			sendCallbackError((e.getMessage()), callbackContext);
 		}
 	}
 	
@@ -262,6 +266,8 @@ public class ServiceIntegrationPlugin extends AbstractLanmedexPlugin{
 		}catch(JSONException e){
 			sendCallbackError((e.getMessage()), callbackContext);
 			logError(TAG, String.format("Error while parsing arguments [%s()]", ServiceIntegrationPlugin.CMD_REQUEST_SLEEP_DATA), e);
+		}catch(IllegalArgumentException e){
+			sendCallbackError((e.getMessage()), callbackContext);
 		}
 	}
 

@@ -227,6 +227,8 @@ public class SHealth2Test {
         // the record's time_offset moves it to the next hour
         assertEquals("2020-01-04T12:00:00.000Z", data.getJSONObject(1).getString("startTime"));
         assertEquals(7, data.getJSONObject(1).getInt("steps"));
+
+        assertEquals("Invalid format: \"yesterday\"", text(exec("requestActivityData", "[\"shealth2\",\"yesterday\",\"2020-01-04T23:59:59Z\"]")));
     }
 
     @Test
