@@ -30,6 +30,7 @@ public class ClientKeyStoreManager {
 			
 			//Create InputStream with includes the client keystore path
 			FileInputStream fis = new FileInputStream(importKeyPath);
+			try{
 			
 			//Loads keystore from the given importKeyStorePath 
 			KeyStore inputKS = KeyStore.getInstance(inputFormat);
@@ -44,7 +45,9 @@ public class ClientKeyStoreManager {
 			
 			//Save the final set again into the file
 			keyStoreUtil.saveKeyStore(keyStorePath, keyStore, keyStorePassword);
-			fis.close();
+			}finally{
+				fis.close();
+			}
 			
 			return true;
 		}catch(Exception e){
