@@ -26,12 +26,17 @@ public class ClientTrustStoreManager {
 		try {
 			//Create InputStream with includes the custom certificates
 			FileInputStream fisCACerts = new FileInputStream(customCAPath); 
+			Certificate caCert;
+			try {
 
-			//Load certificate objects from the given InputStream
-			BufferedInputStream bisCACerts = new BufferedInputStream(fisCACerts); 
-			CertificateFactory cfCACerts = CertificateFactory.getInstance("X509"); 
-			// generateCertificate returns only the first certificate in the stream.
-			Certificate caCert = cfCACerts.generateCertificate(bisCACerts); 
+				//Load certificate objects from the given InputStream
+				BufferedInputStream bisCACerts = new BufferedInputStream(fisCACerts); 
+				CertificateFactory cfCACerts = CertificateFactory.getInstance("X509"); 
+				// generateCertificate returns only the first certificate in the stream.
+				caCert = cfCACerts.generateCertificate(bisCACerts); 
+			} finally {
+				fisCACerts.close();
+			}
 			
 			this.addCustomCA(trustedCAName, caCert, trustStorePath, trustStore, trustStorePassword);
 			
