@@ -67,13 +67,16 @@ class DownloadAsyncTask extends AsyncTask<Void, Long, NetException> {
             publishProgress(-1L);
             if (entity != null) {
                 InputStream in = entity.getContent();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                    written += n;
-                    publishProgress(written);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                        written += n;
+                        publishProgress(written);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             }
             return null;
         } catch (Exception e) {
