@@ -38,6 +38,7 @@ class NewSSLSocketFactory extends SSLSocketFactory  {
 	    {
 	    	ssocket.setEnabledProtocols(enabledProtocols);
 	    }
+	    getHostnameVerifier().verify(host, ssocket);
 	    return ssocket;
 	  }
 
