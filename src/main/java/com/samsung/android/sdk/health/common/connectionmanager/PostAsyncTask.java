@@ -149,14 +149,20 @@ class PostAsyncTask extends AbstractASyncTask
 						new BufferedReader(
 								new InputStreamReader(
 										httpEntity.getContent()));
-					String strLine = null;
-					// readLine strips line breaks, so body lines are joined with no separator.
-					while ((strLine =
-							bufferedReader.readLine()) != null)
+					try
 					{
-						response.append(strLine);
+						String strLine = null;
+						// readLine strips line breaks, so body lines are joined with no separator.
+						while ((strLine =
+								bufferedReader.readLine()) != null)
+						{
+							response.append(strLine);
+						}
 					}
-					bufferedReader.close();
+					finally
+					{
+						bufferedReader.close();
+					}
 					String strResponse =
 						response.toString();
 					
@@ -203,6 +209,11 @@ class PostAsyncTask extends AbstractASyncTask
 							new GZIPInputStream(
 									httpEntity.getContent());
 					}
+					else
+					{
+						inputStream =
+								httpEntity.getContent();
+					}
 				}
 				else
 				{
@@ -215,13 +226,19 @@ class PostAsyncTask extends AbstractASyncTask
 						new BufferedReader(
 								new InputStreamReader(
 										inputStream));
-					String strLine = null;
-					while ((strLine =
-							bufferedReader.readLine()) != null)
+					try
 					{
-						response.append(strLine);
+						String strLine = null;
+						while ((strLine =
+								bufferedReader.readLine()) != null)
+						{
+							response.append(strLine);
+						}
 					}
-					bufferedReader.close();
+					finally
+					{
+						bufferedReader.close();
+					}
 				}
 				objectException =
 						response.toString();
