@@ -117,6 +117,10 @@ class UploadAsyncTask extends AsyncTask<UploadParameters, IOnUploadListener.Uplo
             progressstatus.sizeUploaded = totalSize;
             publishProgress(progressstatus);
 
+            if (httpClientManager.getHttpClient() == null) {
+                uploadparameters.setResponse(new NetException(-1, -7));
+                return uploadparameters;
+            }
             // Blocks until the server answers. A concurrent httppost.abort() from stopUpload ends
             // this call with an IOException.
             httpresponse = httpClientManager.getHttpClient().execute(httppost, context);
@@ -127,11 +131,14 @@ class UploadAsyncTask extends AsyncTask<UploadParameters, IOnUploadListener.Uplo
                 // before parsing.
                 BufferedReader in = new BufferedReader(
                         new InputStreamReader(httpEntity.getContent(), "utf-8"));
-                String strLine = null;
-                while ((strLine = in.readLine()) != null) {
-                    response.append(strLine);
+                try {
+                    String strLine = null;
+                    while ((strLine = in.readLine()) != null) {
+                        response.append(strLine);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 responseBody = response.toString();
 
                 // For a JSON body, httpStatus, resource and requestId are removed and the text is
@@ -189,6 +196,9 @@ class UploadAsyncTask extends AsyncTask<UploadParameters, IOnUploadListener.Uplo
 
     @Override
     protected void onPostExecute(UploadParameters result) {
+        if (result == null) {
+            result = uploadparameters;
+        }
         connectionmanager.uploadTaskCompleted(result.getRequestId());
         Object obj = result.getResponse();
         if (obj instanceof NetException) {
