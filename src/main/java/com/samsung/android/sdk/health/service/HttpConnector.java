@@ -79,7 +79,7 @@ class HttpConnector {
                     break;
                 }
             }
-        } else if (!Util.isNull(countryNumberCode)) {
+        } else if (!Util.isNull(countryNumberCode) && !"".equals(countryNumberCode)) {
             for (int i = 0; i < countryGroupNumberList.length; i++) {
                 String countryGroup = countryGroupNumberList[i];
                 if (countryGroup.contains(countryNumberCode)) {
