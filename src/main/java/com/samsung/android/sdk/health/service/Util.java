@@ -110,7 +110,7 @@ public class Util {
 					if (insert) {
 						// On insert, updatetime copies the value resolved in the createtime step,
 						// so that step must run first.
-						data.paramValue = sCreateTime;
+						data.paramValue = (sCreateTime != null) ? sCreateTime : convertGregorianCalendarToString(gTime, DATE_TYPE_DEFAULT);
 					} else {
                         data.paramValue = convertGregorianCalendarToString(gTime, DATE_TYPE_DEFAULT);
 					}
