@@ -130,8 +130,13 @@ public class BluetoothDeviceJobsTest {
 
     @Test
     public void unpairDeviceForgetsTheSerialAndCallsBack() throws Exception {
-        BlePreference.setPairedDeviceSerial(app, "0123456789");
         AppHost host = new AppHost();
+        // without an unpaired callback the unpair only logs
+        BlePreference.setPairedDeviceSerial(app, "0123456789");
+        host.execute(PLUGIN, "unpairDevice", "[]");
+        assertNull(BlePreference.getPairedDeviceSerial(app));
+
+        BlePreference.setPairedDeviceSerial(app, "0123456789");
         AppHost.Replies unpaired = host.execute(PLUGIN, "setOnDeviceUnpairedCallback", "[]");
 
         host.execute(PLUGIN, "unpairDevice", "[]");
@@ -225,5 +230,11 @@ public class BluetoothDeviceJobsTest {
         assertEquals(7, data.getJSONArray("activity").getJSONObject(0).getInt("totalsteps"));
         assertEquals(500, data.getJSONArray("activity").getJSONObject(1).getInt("totalsteps"));
         assertEquals("2024/03/10 23:30:00", data.getJSONObject("sleep").getString("start"));
+    }
+
+    @Test
+    public void beaconingServiceStopsAtOnceWithBluetoothOff() {
+        ServiceController<LanmedexBeaconingService> service = Robolectric.buildService(LanmedexBeaconingService.class, new Intent()).create().startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }
