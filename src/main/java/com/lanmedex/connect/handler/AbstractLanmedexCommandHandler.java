@@ -160,24 +160,24 @@ public abstract class AbstractLanmedexCommandHandler extends BleCommandHandler {
 		// stops with an exception.
 		if (getDevice().isBug()) {
 
-			mSetupService = LanmedexDevice.findService(256, gatt);
+			mSetupService = LanmedexDevice.findService(LanmedexDevice.SETUP_SERVICE, gatt);
 			if (mSetupService == null) {
 				throw new BleCommandExecutionException("Setup service not found");
 			}
 			
-			mSetupCmd = LanmedexDevice.findCharacteristic(257, mSetupService);
-			mSetupData = LanmedexDevice.findCharacteristic(258, mSetupService);
+			mSetupCmd = LanmedexDevice.findCharacteristic(LanmedexDevice.SETUP_SERVICE_CMD, mSetupService);
+			mSetupData = LanmedexDevice.findCharacteristic(LanmedexDevice.SETUP_SERVICE_DATA, mSetupService);
 			
 			if (mSetupCmd == null || mSetupData == null) {
 				throw new BleCommandExecutionException("Setup characteristics not found");
 			}
 
-			mBatteryService = LanmedexDevice.findService(512, gatt);
+			mBatteryService = LanmedexDevice.findService(LanmedexDevice.BATTERY_SERVICE, gatt);
 			if (mBatteryService == null) {
 				throw new BleCommandExecutionException("Battery service not found");
 			}
 
-			mBatteryData = LanmedexDevice.findCharacteristic(513, mBatteryService);
+			mBatteryData = LanmedexDevice.findCharacteristic(LanmedexDevice.BATTERY_SERVICE_DATA, mBatteryService);
 			if (mBatteryData == null) {
 				throw new BleCommandExecutionException("Battery characteristics not found");
 			}
@@ -266,7 +266,7 @@ public abstract class AbstractLanmedexCommandHandler extends BleCommandHandler {
 		boolean isHandled = false;
 		
 		if (isBatchAction(BleAction.READ_BATTERY_STATUS) &&
-			LanmedexDevice.isDeviceAttribute(characteristic.getUuid(), 513)) {
+			LanmedexDevice.isDeviceAttribute(characteristic.getUuid(), LanmedexDevice.BATTERY_SERVICE_DATA)) {
 
 			// Byte 0 of the battery characteristic is the level; an empty result throws.
 			Log.v(TAG, String.format("Read battery level [%d]", result[0]));

@@ -8,6 +8,7 @@ import com.lanmedex.connect.BlePreference;
 import com.lanmedex.connect.BleUtil;
 import com.lanmedex.connect.data.ActivityDataItem;
 import com.lanmedex.connect.data.SleepDataItem;
+import com.lanmedex.connect.service.LanmedexBeaconingService;
 import com.lanmedex.connect.support.device.LanmedexDevice;
 import com.lanmedex.connect.support.handler.ServiceHandler;
 import com.lanmedex.connect.support.scanner.BluetoothScanner;
@@ -86,7 +87,7 @@ public class BeaconingHandler extends PushUpdateHandler {
 	public void start() {
 		if (mCanStart) {
 			setSuccess(false);
-			getScanner().scan(5000L, 20000L, 180000L);
+			getScanner().scan(LanmedexBeaconingService.BLE_SCAN_DURATION, LanmedexBeaconingService.BLE_SCAN_PERIOD, LanmedexBeaconingService.BLE_SCAN_MAX_TIME);
 		} else {
 			// No device is paired, so the scan is cancelled and only a log entry is made.
 			cancel(new BluetoothScanner.OnBluetoothScannerCancelListener() {

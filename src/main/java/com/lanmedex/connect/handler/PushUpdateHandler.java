@@ -80,13 +80,13 @@ public class PushUpdateHandler extends AbstractLanmedexCommandHandler {
     public void handleServicesDiscovered(BluetoothGatt gatt) {
         super.handleServicesDiscovered(gatt);
 
-        mPushService = LanmedexDevice.findService(768, gatt);
+        mPushService = LanmedexDevice.findService(LanmedexDevice.PUSH_SERVICE, gatt);
         if (mPushService == null) {
             throw new BleCommandExecutionException("Service not found");
         }
 
-        mPushCmd = LanmedexDevice.findCharacteristic(769, mPushService);
-        mPushData = LanmedexDevice.findCharacteristic(770, mPushService);
+        mPushCmd = LanmedexDevice.findCharacteristic(LanmedexDevice.PUSH_SERVICE_CMD, mPushService);
+        mPushData = LanmedexDevice.findCharacteristic(LanmedexDevice.PUSH_SERVICE_DATA, mPushService);
 
         startPushUpdate(gatt);
     }
@@ -215,7 +215,7 @@ public class PushUpdateHandler extends AbstractLanmedexCommandHandler {
             DataInputStream buffer = new DataInputStream(new ByteArrayInputStream(data));
             try {
                 while (buffer.available() > 0) {
-                    byte[] sampleData = new byte[16];
+                    byte[] sampleData = new byte[ActivityDataItem.BYTE_LENGHT];
                     buffer.read(sampleData);
 
                     ActivityDataItem sample = new ActivityDataItem(sampleData);

@@ -44,13 +44,13 @@ public class WeightUpdateHandler extends AbstractLanmedexCommandHandler {
     public void handleServicesDiscovered(BluetoothGatt gatt) {
         super.handleServicesDiscovered(gatt);
 
-        mWeightService = LanmedexDevice.findService(1280, gatt);
+        mWeightService = LanmedexDevice.findService(LanmedexDevice.SCALE_SERVICE, gatt);
         if (mWeightService == null) {
             throw new BleCommandExecutionException("Service not found");
         }
 
-        mWeightDataIndicate = LanmedexDevice.findCharacteristic(1283, mWeightService);
-        mWeightDataNotify = LanmedexDevice.findCharacteristic(1282, mWeightService);
+        mWeightDataIndicate = LanmedexDevice.findCharacteristic(LanmedexDevice.SCALE_DATA_INDICATE, mWeightService);
+        mWeightDataNotify = LanmedexDevice.findCharacteristic(LanmedexDevice.SCALE_DATA_NOTIFY, mWeightService);
 
         getBleExecutor().enableNotification(BleAction.WU_ENABLE_NOTIFICATION, mWeightDataNotify, LanmedexDevice.NOTIFICATION_DESCRIPTOR);
     }
