@@ -32,7 +32,7 @@ public class HealthResultHolder<T extends HealthResultHolder.BaseResult> {
     }
 
     public static class BaseResult {
-        static final int STATUS_SUCCESSFUL = 1;
+        public static final int STATUS_SUCCESSFUL = 1;
 
         private final int status;
 

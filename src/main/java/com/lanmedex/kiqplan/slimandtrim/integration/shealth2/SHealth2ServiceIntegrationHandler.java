@@ -293,7 +293,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
             // 1, an error is sent.
             HealthDataResolver.ReadResult result = resolver.read(request).await();
             // Status 1 means the request succeeded
-            if (1 == result.getStatus()) {
+            if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL == result.getStatus()) {
                 HealthDataAggregator<SHealth2ActivityDataSample> aggregator = new HealthDataAggregator<SHealth2ActivityDataSample>();
 
                 // A null cursor still ends in a success reply carrying whatever the empty
@@ -348,7 +348,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
             HealthDataResolver.ReadRequest request = new HealthDataResolver.ReadRequest.Builder().setDataType("com.samsung.health.food_intake").setFilter(filter).build();
 
             HealthDataResolver.ReadResult result = resolver.read(request).await();
-            if (1 == result.getStatus()) {
+            if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL == result.getStatus()) {
                 HealthDataAggregator<SHealth2MealDataSample> aggregator = new HealthDataAggregator<SHealth2MealDataSample>();
 
                 Cursor cursor = result.getResultCursor();
@@ -368,7 +368,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                                 if ((foodInfoId != null) && (foodInfoId.trim().length() > 0)) {
                                     HealthDataResolver.ReadRequest foodInfoRequest = new HealthDataResolver.ReadRequest.Builder().setDataType("com.samsung.health.food_info").setFilter(HealthDataResolver.Filter.eq("datauuid", foodInfoId)).build();
                                     HealthDataResolver.ReadResult foodInfoResult = resolver.read(foodInfoRequest).await();
-                                    if (1 == foodInfoResult.getStatus()) {
+                                    if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL == foodInfoResult.getStatus()) {
                                         Cursor foodInfoCursor = foodInfoResult.getResultCursor();
                                         if (foodInfoCursor != null) {
                                             // Only the first matching food_info row is used.
@@ -429,7 +429,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
             HealthDataResolver.ReadRequest request = new HealthDataResolver.ReadRequest.Builder().setDataType("com.samsung.health.sleep").setFilter(filter).build();
 
             HealthDataResolver.ReadResult result = resolver.read(request).await();
-            if (1 == result.getStatus()) {
+            if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL == result.getStatus()) {
                 HealthDataAggregator<SHealth2SleepSessionDataSample> aggregator = new HealthDataAggregator<SHealth2SleepSessionDataSample>();
 
                 Cursor cursor = result.getResultCursor();
@@ -532,7 +532,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                         HealthResultHolder.ResultListener<HealthResultHolder.BaseResult> insertListener = new HealthResultHolder.ResultListener<HealthResultHolder.BaseResult>() {
                             @Override
                             public void onResult(HealthResultHolder.BaseResult result) {
-                                if (1 == result.getStatus()) {
+                                if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL == result.getStatus()) {
                                     Log.i(TAG, "Stored activity data item");
                                     if (pending.decrementAndGet() == 0) {
                                         sendSuccessWithResult(getServiceId(), null, callbackContext);
@@ -630,7 +630,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                         HealthResultHolder.ResultListener<HealthResultHolder.BaseResult> insertListener = new HealthResultHolder.ResultListener<HealthResultHolder.BaseResult>() {
                             @Override
                             public void onResult(HealthResultHolder.BaseResult result) {
-                                if (1 == result.getStatus()) {
+                                if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL == result.getStatus()) {
                                     Log.i(TAG, "Stored nutrition data item");
                                     if (pending.decrementAndGet() == 0) {
                                         sendSuccessWithResult(getServiceId(), null, callbackContext);
@@ -713,7 +713,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                             HealthResultHolder.ResultListener<HealthResultHolder.BaseResult> insertListener = new HealthResultHolder.ResultListener<HealthResultHolder.BaseResult>() {
                                 @Override
                                 public void onResult(HealthResultHolder.BaseResult result) {
-                                    if (1 == result.getStatus()) {
+                                    if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL == result.getStatus()) {
                                         Log.i(TAG, "Stored sleep data item");
                                         if (pending.decrementAndGet() == 0) {
                                             sendSuccessWithResult(getServiceId(), null, callbackContext);
@@ -785,7 +785,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                 resolver.delete(request).setResultListener(new HealthResultHolder.ResultListener<HealthResultHolder.BaseResult>() {
                     @Override
                     public void onResult(HealthResultHolder.BaseResult result) {
-                        if (1 == result.getStatus()) {
+                        if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL == result.getStatus()) {
                             Log.i(TAG, "Deleted activity data item");
                             sendSuccessWithResult(getServiceId(), null, callbackContext);
                         } else {
@@ -852,7 +852,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                 resolver.delete(request).setResultListener(new HealthResultHolder.ResultListener<HealthResultHolder.BaseResult>() {
                     @Override
                     public void onResult(HealthResultHolder.BaseResult result) {
-                        if (1 == result.getStatus()) {
+                        if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL == result.getStatus()) {
                             Log.i(TAG, "Deleted nutrition data item");
                             sendSuccessWithResult(getServiceId(), null, callbackContext);
                         } else {
@@ -911,7 +911,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                 resolver.delete(request).setResultListener(new HealthResultHolder.ResultListener<HealthResultHolder.BaseResult>() {
                     @Override
                     public void onResult(HealthResultHolder.BaseResult result) {
-                        if (1 == result.getStatus()) {
+                        if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL == result.getStatus()) {
                             Log.i(TAG, "Deleted sleep data item");
                             sendSuccessWithResult(getServiceId(), null, callbackContext);
                         } else {
@@ -961,7 +961,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                     .build();
 
             HealthDataResolver.ReadResult result = resolver.read(request).await();
-            if (1 == result.getStatus()) {
+            if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL == result.getStatus()) {
                 // The count is checked first, so moveToFirst is reached only when a row exists.
                 // The cursor is closed even if reading the column throws.
                 if (result.getCount() > 0) {
@@ -1015,7 +1015,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                     .build();
 
             HealthDataResolver.ReadResult result = resolver.read(request).await();
-            if (1 == result.getStatus()) {
+            if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL == result.getStatus()) {
                 if (result.getCount() > 0) {
                     Cursor cursor = result.getResultCursor();
                     if (cursor != null) {
@@ -1064,7 +1064,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                     .build();
 
             HealthDataResolver.ReadResult result = resolver.read(request).await();
-            if (1 == result.getStatus()) {
+            if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL == result.getStatus()) {
                 if (result.getCount() > 0) {
                     Cursor cursor = result.getResultCursor();
                     if (cursor != null) {
