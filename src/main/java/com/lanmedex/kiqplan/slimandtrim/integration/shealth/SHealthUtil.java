@@ -10,6 +10,8 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.format.ISODateTimeFormat;
 
+import com.samsung.android.sdk.health.service.ShealthServiceManager;
+
 /**
  * A utility class containing helper functions specifically for S Health
  */
@@ -52,76 +54,76 @@ public class SHealthUtil {
             String idString = deviceId.substring(0, deviceId.indexOf("_"));
             int accessoryId = Integer.parseInt(idString);
             switch (accessoryId) {
-                case 10002:
+                case ShealthServiceManager.ACCESSARY_TYPE_WEIGHT_SCALE:
                     accessory = "Weight Scale";
                     break;
-                case 10009:
+                case ShealthServiceManager.ACCESSARY_TYPE_PEDOMETER:
                     accessory = "Pedometer";
                     break;
-                case 10013:
+                case ShealthServiceManager.ACCESSARY_TYPE_WATCH:
                     accessory = "Watch";
                     break;
-                case 10019:
+                case ShealthServiceManager.ACCESSARY_TYPE_GEARFIT:
                     accessory = "Gear Fit";
                     break;
-                case 10023:
+                case ShealthServiceManager.ACCESSARY_TYPE_ACTIVITY_TRACKER:
                     accessory = "Activity Tracker";
                     break;
-                case 10001:
+                case ShealthServiceManager.ACCESSARY_TYPE_ALL:
                     accessory = "all";
                     break;
-                case 10003:
+                case ShealthServiceManager.ACCESSARY_TYPE_BLOOD_PRESSURE:
                     accessory = "blood_pressure";
                     break;
-                case 10004:
+                case ShealthServiceManager.ACCESSARY_TYPE_BLOOD_GLUCOSE:
                     accessory = "blood_glucose";
                     break;
-                case 10005:
+                case ShealthServiceManager.ACCESSARY_TYPE_PULSE_OXIMETER:
                     accessory = "pulse_oximeter";
                     break;
-                case 10006:
+                case ShealthServiceManager.ACCESSARY_TYPE_BODY_TEMPERATURE:
                     accessory = "body_temperature";
                     break;
-                case 10007:
+                case ShealthServiceManager.ACCESSARY_TYPE_ELECTROCARDIOGRAM:
                     accessory = "electrocardiogram";
                     break;
-                case 10008:
+                case ShealthServiceManager.ACCESSARY_TYPE_HEART_RATE_MONITOR:
                     accessory = "hearth_rate_monitor";
                     break;
-                case 10010:
+                case ShealthServiceManager.ACCESSARY_TYPE_SDM:
                     accessory = "sdm";
                     break;
-                case 10011:
+                case ShealthServiceManager.ACCESSARY_TYPE_FITNESS_EQUIPMENT:
                     accessory = "fitness_equipment";
                     break;
-                case 10012:
+                case ShealthServiceManager.ACCESSARY_TYPE_GPS:
                     accessory = "gps";
                     break;
-                case 10014:
+                case ShealthServiceManager.ACCESSARY_TYPE_DUMMY:
                     accessory = "dummy";
                     break;
-                case 10015:
+                case ShealthServiceManager.ACCESSARY_TYPE_BIKE_SPEED_CADENCE:
                     accessory = "bike_speed_cadence";
                     break;
-                case 10016:
+                case ShealthServiceManager.ACCESSARY_TYPE_BIKE_POWER:
                     accessory = "bike_power";
                     break;
-                case 10017:
+                case ShealthServiceManager.ACCESSARY_TYPE_HUMIDITY:
                     accessory = "humididy";
                     break;
-                case 10018:
+                case ShealthServiceManager.ACCESSARY_TYPE_TEMPERATURE:
                     accessory = "temperature";
                     break;
-                case 10020:
+                case ShealthServiceManager.ACCESSARY_TYPE_GEAR:
                     accessory = "Gear";
                     break;
-                case 10021:
+                case ShealthServiceManager.ACCESSARY_TYPE_HEALTH_COVER:
                     accessory = "health_cover";
                     break;
-                case 10022:
+                case ShealthServiceManager.ACCESSARY_TYPE_GEAR2:
                     accessory = "Gear2";
                     break;
-                case 10024:
+                case ShealthServiceManager.ACCESSARY_TYPE_TIZEN_GEAR:
                     accessory = "Tizen Gear";
                     break;
                 default:
