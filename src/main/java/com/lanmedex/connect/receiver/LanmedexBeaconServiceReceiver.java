@@ -89,7 +89,7 @@ public class LanmedexBeaconServiceReceiver extends WakefulBroadcastReceiver {
             Log.i(TAG, String.format("Scheduling next beaconing service run at %s", nextAlarm.toString()));
             long nextAlarmTime = nextAlarm.getMillis();
             // From API 19, set() is inexact, so setExact() keeps the one-minute lead.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 mAlarmManager.set(AlarmManager.RTC_WAKEUP, nextAlarmTime, mAlarmIntent);
             } else {
                 mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, nextAlarmTime, mAlarmIntent);

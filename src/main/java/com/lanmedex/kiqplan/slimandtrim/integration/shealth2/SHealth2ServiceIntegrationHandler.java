@@ -1221,7 +1221,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
         PackageManager pm = context.getPackageManager();
         PackageInfo info;
         try {
-            info = pm.getPackageInfo(SH_APP_PACKAGE, 1);
+            info = pm.getPackageInfo(SH_APP_PACKAGE, PackageManager.GET_ACTIVITIES);
             Log.e(TAG, "INFO: Version code [" + info.versionCode + "]");
             Log.e(TAG, "INFO: Version name [" + info.versionName + "]");
             if (info.versionCode > SH_MIN_VERSION) {

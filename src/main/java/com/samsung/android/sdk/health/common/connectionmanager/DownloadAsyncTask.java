@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -53,7 +54,7 @@ class DownloadAsyncTask extends AsyncTask<Void, Long, NetException> {
             HttpResponse response = httpClientManager.getHttpClient().execute(new HttpGet(url), new BasicHttpContext());
             status = response.getStatusLine().getStatusCode();
             HttpEntity entity = response.getEntity();
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 return new NetException(status, -1, entity == null ? null : EntityUtils.toString(entity));
             }
             headerValues = new HashMap<String, String[]>();

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -159,7 +160,7 @@ class UploadAsyncTask extends AsyncTask<UploadParameters, IOnUploadListener.Uplo
             }
             // Any status other than 200 is reported as NetException(status, -1, body) with the
             // trimmed body.
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 uploadparameters.setResponse(new NetException(responseCode, -1, responseBody));
                 return uploadparameters;
             }
