@@ -130,7 +130,7 @@ public abstract class BleCommandHandler extends ServiceHandler implements BleExe
      * Executes on BLE Descriptor Write Request failure
      */
     @Override
-    public void handleDescriptorWriteFailure(BluetoothGatt gatt, BluetoothGattDescriptor characteristic, int status) {
+    public void handleDescriptorWriteFailure(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         Log.v(TAG, String.format("Descriptor write failure [%d]", status));
         Log.v(TAG, String.format("> [%s]", BleUtil.translateGattStatusError(status)));
 
@@ -141,7 +141,7 @@ public abstract class BleCommandHandler extends ServiceHandler implements BleExe
      * Executes on BLE Descriptor Read Request failure
      */
     @Override
-    public void handleDescriptorReadFailure(BluetoothGatt gatt, BluetoothGattDescriptor characteristic, int status) {
+    public void handleDescriptorReadFailure(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         Log.v(TAG, String.format("Descriptor read failure [%d]", status));
         Log.v(TAG, String.format("> [%s]", BleUtil.translateGattStatusError(status)));
 

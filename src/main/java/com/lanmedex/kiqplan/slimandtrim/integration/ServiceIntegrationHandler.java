@@ -47,7 +47,7 @@ public abstract class ServiceIntegrationHandler
 
     public abstract void onActivityDestroy(Activity activity);
 
-    public abstract void requestServiceLogin(CordovaInterface cordova, String userId, boolean includeNutrition,
+    public abstract void requestServiceLogin(CordovaInterface cordova, String userId, boolean forceSignin,
                                              CallbackContext callbackContext);
 
     public abstract void requestServiceLogout(CordovaInterface cordova, String userId, CallbackContext callbackContext);

@@ -84,7 +84,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
         public void onConnected() {
             HealthPermissionManager pmsManager = new HealthPermissionManager(mStore);
             try {
-                Set<HealthPermissionManager.PermissionKey> mMissingPermissions = new HashSet<>();
+                Set<HealthPermissionManager.PermissionKey> missingPermissions = new HashSet<>();
                 // Every requested key is checked against this map. A key absent from the map
                 // counts as missing, because get returns null, which is not Boolean.TRUE.
                 Map<HealthPermissionManager.PermissionKey, Boolean> resultMap = pmsManager.isPermissionAcquired(mRequestedPermissions);
@@ -97,7 +97,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                     } else {
                         Log.i(TAG, String.format("Permission missing [%s, %s]",
                                 key.getDataType(), key.getPermissionType()));
-                        mMissingPermissions.add(key);
+                        missingPermissions.add(key);
                     }
                 }
 
@@ -111,7 +111,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                 }
 
                 Log.i(TAG, "S Health V2 - Missing permissions");
-                for (HealthPermissionManager.PermissionKey pk: mMissingPermissions) {
+                for (HealthPermissionManager.PermissionKey pk: missingPermissions) {
                     Log.i(TAG, String.format("-> [%s]", buildPermissionId(pk.getDataType(), pk.getPermissionType())));
                 }
 
@@ -119,7 +119,7 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
                 // is granted, keys still missing are logged but not requested again on later
                 // connections. Only the missing keys go into the request.
                 if (mGrantedPermissions == null || mGrantedPermissions.size() == 0) {
-                    pmsManager.requestPermissions(mMissingPermissions).setResultListener(mPermissionListener);
+                    pmsManager.requestPermissions(missingPermissions).setResultListener(mPermissionListener);
                 }
             } catch (Exception e) {
                 Log.e(TAG, "Error requesting S Health permissions", e);
@@ -1123,18 +1123,16 @@ public class SHealth2ServiceIntegrationHandler extends ServiceIntegrationHandler
     }
 
     private String getUserAuthenticationIdentifier(Context context) {
-        String identifier = null;
         SharedPreferences prefs = context.getSharedPreferences(PREF_FILENAME, Context.MODE_PRIVATE);
-        identifier = prefs.getString(PREF_USER_ID, null);
-        return identifier;
+        return prefs.getString(PREF_USER_ID, null);
     }
 
     /**
      * True only when an id is stored and equals identifier; a null identifier never matches.
      */
     private boolean verifyUserAuthentication(Context context, String identifier) {
-        String storedEmailAddress = getUserAuthenticationIdentifier(context);
-        return  (storedEmailAddress != null) && (identifier != null) && (storedEmailAddress.equals(identifier));
+        String storedIdentifier = getUserAuthenticationIdentifier(context);
+        return  (storedIdentifier != null) && (identifier != null) && (storedIdentifier.equals(identifier));
     }
 
     private void storeUserAuthentication(Context context, String identifier) {

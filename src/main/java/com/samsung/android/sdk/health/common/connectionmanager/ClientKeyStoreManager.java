@@ -60,15 +60,12 @@ public class ClientKeyStoreManager {
 	 * Same as the path variant, but reads from the caller's stream and closes it once the store is
 	 * saved.
 	 */
-	public boolean addClientKey(String keyName, InputStream importKeyPath, String inputFormat, String keyPassword, String keyStorePath, KeyStore keyStore, String keyStorePassword)throws NetException {
+	public boolean addClientKey(String keyName, InputStream importKeyStream, String inputFormat, String keyPassword, String keyStorePath, KeyStore keyStore, String keyStorePassword)throws NetException {
 		try{
-			
-			//Create InputStream with includes the client keystore path
-			InputStream fis = importKeyPath;
 			
 			//Loads keystore from the given importKeyStorePath 
 			KeyStore inputKS = KeyStore.getInstance(inputFormat);
-			inputKS.load(fis, keyPassword.toCharArray());
+			inputKS.load(importKeyStream, keyPassword.toCharArray());
 			
 			//Get certificate & private key from the imported keystore
 			Certificate[] chain = inputKS.getCertificateChain(keyName);
@@ -77,7 +74,7 @@ public class ClientKeyStoreManager {
 			
 			//Save the final set again into the file
 			keyStoreUtil.saveKeyStore(keyStorePath, keyStore, keyStorePassword);
-			fis.close();
+			importKeyStream.close();
 			
 			return true;
 		}catch(Exception e){

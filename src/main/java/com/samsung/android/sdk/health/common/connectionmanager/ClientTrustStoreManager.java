@@ -51,10 +51,10 @@ public class ClientTrustStoreManager {
 	 * A null certificate makes the entry constructor throw NullPointerException before the try, so
 	 * that case is not wrapped in NetException.
 	 */
-	public boolean addCustomCA(String trustedCAName, Certificate caCertPath, String trustStorePath, KeyStore trustStore, String trustStorePassword)throws NetException{
+	public boolean addCustomCA(String trustedCAName, Certificate caCert, String trustStorePath, KeyStore trustStore, String trustStorePassword)throws NetException{
 		
 		
-		KeyStore.TrustedCertificateEntry caTrustCertEntry = new KeyStore.TrustedCertificateEntry(caCertPath);
+		KeyStore.TrustedCertificateEntry caTrustCertEntry = new KeyStore.TrustedCertificateEntry(caCert);
 		
 		//Add loaded the custom certificates into previous trusted keystore.
 		try {
@@ -75,13 +75,10 @@ public class ClientTrustStoreManager {
 	/**
 	 * Stream variant. The stream is not closed here, so it stays with the caller.
 	 */
-	public boolean addCustomCA(String trustedCAName, InputStream customCAPath, String trustStorePath, KeyStore trustStore, String trustStorePassword) throws NetException{
+	public boolean addCustomCA(String trustedCAName, InputStream customCAStream, String trustStorePath, KeyStore trustStore, String trustStorePassword) throws NetException{
 		try {
-			//Create InputStream with includes the custom certificates
-			InputStream fisCACerts = customCAPath; 
-
 			//Load certificate objects from the given InputStream
-			BufferedInputStream bisCACerts = new BufferedInputStream(fisCACerts); 
+			BufferedInputStream bisCACerts = new BufferedInputStream(customCAStream); 
 			CertificateFactory cfCACerts = CertificateFactory.getInstance("X509"); 
 			Certificate caCert = cfCACerts.generateCertificate(bisCACerts); 
 			

@@ -405,12 +405,12 @@ class HttpClientManager
 	 * The key store file is storePath + "/keyStore". Call this before importClientKeys. The
 	 * password parameter protects this key store.
 	 */
-	public boolean initClientCertificateKeyStore(String storePath, String trustStorePassword){
+	public boolean initClientCertificateKeyStore(String storePath, String keyStorePassword){
 		//create KeyStore
 		
 		mKeyStoreDirPath = storePath;
 		mKeyStorePath = mKeyStoreDirPath + "/keyStore";
-		mClientKeyStore = keyStoreManager.initKeyStore(mKeyStorePath, trustStorePassword);
+		mClientKeyStore = keyStoreManager.initKeyStore(mKeyStorePath, keyStorePassword);
 		
 		return true;
 	}
@@ -423,8 +423,8 @@ class HttpClientManager
 		return true;
 	}
 	
-	public boolean addCustomCA(String trustedCAName, Certificate caCertPath, String trustStorePassword)throws NetException{
-		return trustStoreManager.addCustomCA(trustedCAName, caCertPath, mTrustStorePath, mTrustStore, trustStorePassword);
+	public boolean addCustomCA(String trustedCAName, Certificate caCert, String trustStorePassword)throws NetException{
+		return trustStoreManager.addCustomCA(trustedCAName, caCert, mTrustStorePath, mTrustStore, trustStorePassword);
 	}
 	
 	/**
@@ -487,12 +487,12 @@ class HttpClientManager
 	}
 	
 	
-	public boolean importClientKeys(String keyName, InputStream clientKeyPath, String keyPassword, String keyStorePassword) throws NetException{
-		keyStoreManager.addClientKey(keyName, clientKeyPath, "PKCS12", keyPassword, mKeyStorePath, mClientKeyStore, keyStorePassword);
+	public boolean importClientKeys(String keyName, InputStream clientKeyStream, String keyPassword, String keyStorePassword) throws NetException{
+		keyStoreManager.addClientKey(keyName, clientKeyStream, "PKCS12", keyPassword, mKeyStorePath, mClientKeyStore, keyStorePassword);
 		return true;
 	}
 	
-	public boolean addCustomCA(String trustedCAName, InputStream customCAPath, String trustStorePassword) throws NetException{
-		return trustStoreManager.addCustomCA(trustedCAName, customCAPath, mTrustStorePath, mTrustStore, trustStorePassword);
+	public boolean addCustomCA(String trustedCAName, InputStream customCAStream, String trustStorePassword) throws NetException{
+		return trustStoreManager.addCustomCA(trustedCAName, customCAStream, mTrustStorePath, mTrustStore, trustStorePassword);
 	}
 }
