@@ -219,10 +219,10 @@ class HttpConnector {
             Uri path = Uri.fromFile(f);
             // The file's last path segment is sent as the file name, under the fixed part name
             // "profileImage"; API is also the tag.
-            long mRequestId = connectionManager.upload(101, listener, API,
+            long requestId = connectionManager.upload(101, listener, API,
                     completeFilePath, API, path.getLastPathSegment(), "profileImage", hd);
 
-            if (mRequestId == 0) {
+            if (requestId == 0) {
                 throw new NetException(-1, -6, "");
             }
         } catch (NetException e) {
@@ -234,7 +234,7 @@ class HttpConnector {
 
     HttpConnector(String API, HashMap<String, String> header, String[] arParam, String completeFilePath,
             String entityname, IOnUploadListener listener) throws NetException {
-        long mRequestId;
+        long requestId;
         try {
             // get connection manager
             ConnectionManager connectionManager = ConnectionManagerFactory.getInstance(TAG);
@@ -268,11 +268,11 @@ class HttpConnector {
             }
 
             Uri path = Uri.fromFile(f);
-            mRequestId = connectionManager.upload(101, listener,
+            requestId = connectionManager.upload(101, listener,
                     sbParam.toString().substring(0, sbParam.toString().length() - 1), completeFilePath, API,
                     path.getLastPathSegment(), entityname, hd);
 
-            if (mRequestId == 0) {
+            if (requestId == 0) {
                 throw new NetException(-1, -6, "");
             }
         } catch (NetException e) {
@@ -290,14 +290,11 @@ class HttpConnector {
     HttpConnector(boolean isHttps, String server, int port, String apiWithParams,
             OutputStream fileStream, IOnDownloadListener listener) throws NetException {
         try {
-            String _TAG_ = server;
-
-            ConnectionManager connectionManager = null;
-            connectionManager = ConnectionManagerFactory.getInstance(_TAG_);
+            ConnectionManager connectionManager = ConnectionManagerFactory.getInstance(server);
 
             if (connectionManager == null) {
-                ConnectionManagerFactory.createInstance(_TAG_);
-                connectionManager = ConnectionManagerFactory.getInstance(_TAG_);
+                ConnectionManagerFactory.createInstance(server);
+                connectionManager = ConnectionManagerFactory.getInstance(server);
                 connectionManager.initConnectionManager(isHttps, null, null);
                 if (port == -1) {
                     if (isHttps) {
@@ -309,10 +306,10 @@ class HttpConnector {
                 connectionManager.setAddressWithoutLookUp(server, port);
             }
 
-            long mRequestId = connectionManager.download(101, listener, apiWithParams,
-                    fileStream, _TAG_);
+            long requestId = connectionManager.download(101, listener, apiWithParams,
+                    fileStream, server);
 
-            if (mRequestId == 0) {
+            if (requestId == 0) {
                 throw new NetException(-1, -6, "");
             }
 

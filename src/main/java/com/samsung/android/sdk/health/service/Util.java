@@ -145,12 +145,12 @@ public class Util {
 
 				if (oTemp == null || ((String) oTemp).isEmpty()) {
 					String sTimeZoneOffSet = null;
-					int mGMTOffset = gTime.getTimeZone().getRawOffset();
-					long hours = TimeUnit.HOURS.convert(mGMTOffset, TimeUnit.MILLISECONDS);
+					int gmtOffset = gTime.getTimeZone().getRawOffset();
+					long hours = TimeUnit.HOURS.convert(gmtOffset, TimeUnit.MILLISECONDS);
 					// The minutes are the remainder after whole hours, made positive so the sign
 					// stays only on the hours. A raw offset of -12600000 ms gives hours -3 and
 					// minutes 30, so the result is "GMT-3:30".
-					long min = Math.abs((long) (TimeUnit.MINUTES.convert(mGMTOffset, TimeUnit.MILLISECONDS) % 60));
+					long min = Math.abs((long) (TimeUnit.MINUTES.convert(gmtOffset, TimeUnit.MILLISECONDS) % 60));
 
 					String strTime = String.format("%d:%02d", hours, min);
 

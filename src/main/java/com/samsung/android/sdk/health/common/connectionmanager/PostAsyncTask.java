@@ -61,23 +61,22 @@ class PostAsyncTask extends AbstractASyncTask
 		}
 		else if (httpClientManager == null)
 		{
-			Object objectException =
+			mNetParamsArray[0].setResponse(
 				new NetException(
-						-1, -7);
-			mNetParamsArray[0].setResponse(objectException);
+						-1, -7));
 			return mNetParamsArray[0];
 		}
-		Object objectException;
+		Object result;
 		try
 		{
 
 			// A GET request is sent the same way, without a body.
-			HttpRequestBase httppost = mNetParamsArray[0].getMethodType() == MethodType.GET
+			HttpRequestBase request = mNetParamsArray[0].getMethodType() == MethodType.GET
 				? new HttpGet(strURL) : new HttpPost(
 						strURL);
 			if (httpClientManager.getCookie() != null)
 			{
-				httppost.addHeader(
+				request.addHeader(
 						"Cookie", httpClientManager.getCookie());
 
 			}
@@ -99,14 +98,14 @@ class PostAsyncTask extends AbstractASyncTask
 								// name.
 								for (int k = 0; k < value.length; k++)
 								{
-									httppost.addHeader(
+									request.addHeader(
 											key, value[k]);
 								}
 							}
 							else
 							{
 								// A null value array still adds one header, with a null value.
-								httppost.addHeader(
+								request.addHeader(
 										key, null);
 							}
 						}
@@ -114,22 +113,22 @@ class PostAsyncTask extends AbstractASyncTask
 				}
 			}
 			if (requestEntity != null)
-				((HttpPost) httppost).setEntity(requestEntity);
+				((HttpPost) request).setEntity(requestEntity);
 			if (httpClientManager.getHttpClient() != null)
 			{
 				httpResponse =
 					httpClientManager.getHttpClient().execute(
-							httppost, getHttpContext());
+							request, getHttpContext());
 			}
 			// httpResponse stays null when no HttpClient exists, e.g. after releaseConnection.
 			// This is reported like a missing manager, as -1, -7.
 			if (httpResponse == null)
 			{
 
-				objectException =
+				result =
 					new NetException(
 							-1, -7);
-				mNetParamsArray[0].setResponse(objectException);
+				mNetParamsArray[0].setResponse(result);
 				return mNetParamsArray[0];
 			}
 			int httpCode =
@@ -183,7 +182,7 @@ class PostAsyncTask extends AbstractASyncTask
 						exception = new Exception(strResponse);
 				}
 
-				objectException =
+				result =
 						NetException.createNetException(
 								httpResponse.getStatusLine().getStatusCode(),
 								exception);
@@ -200,9 +199,8 @@ class PostAsyncTask extends AbstractASyncTask
 				if (encodingHeader != null)
 				{
 
-					Header encodings = httpEntity.getContentEncoding();
-					if ((encodings != null)
-							&& (encodings.getValue().equalsIgnoreCase(
+					if ((encodingHeader != null)
+							&& (encodingHeader.getValue().equalsIgnoreCase(
 									"gzip")))
 					{
 						inputStream =
@@ -240,7 +238,7 @@ class PostAsyncTask extends AbstractASyncTask
 						bufferedReader.close();
 					}
 				}
-				objectException =
+				result =
 						response.toString();
 				
 			}
@@ -249,11 +247,11 @@ class PostAsyncTask extends AbstractASyncTask
 		catch (Exception Ex)
 		{
 			// resCode is never changed, so every caught exception is reported with status 0.
-			objectException = NetException.createNetException(
+			result = NetException.createNetException(
 					resCode, Ex);
 
 		}
-		mNetParamsArray[0].setResponse(objectException);
+		mNetParamsArray[0].setResponse(result);
 		return mNetParamsArray[0];
 	}
 }

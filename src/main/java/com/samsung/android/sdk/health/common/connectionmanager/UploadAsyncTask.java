@@ -60,8 +60,7 @@ class UploadAsyncTask extends AsyncTask<UploadParameters, IOnUploadListener.Uplo
         // Without a client there is nothing to execute. The result carries NetException(-1, -7),
         // so the listener gets STOPPED instead of an upload.
         if (httpClientManager == null) {
-            NetException result = new NetException(-1, -7);
-            params[0].setResponse(result);
+            params[0].setResponse(new NetException(-1, -7));
             return params[0];
         }
         File f = new File(params[0].getCompleteFilePath());
