@@ -152,12 +152,12 @@ public class KiqplanService extends Service
 
             fbLog(TAG, ">>> LANMEDEX SERVCE >>> BLE SCAN RESULT >>> DEVICE: " + device + " [" +  rssi + "] >>> " + device.getName());
 
-            Bundle mBundle = new Bundle();
+            Bundle bundle = new Bundle();
             Message msg = Message.obtain(mLanmedexHandler, LANMEDEX_DEVICE_FOUND_MSG);
-            mBundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device);
-            mBundle.putInt(EXTRA_RSSI, rssi);
-            mBundle.putInt(EXTRA_SOURCE, DEVICE_SOURCE_SCAN);
-            msg.setData(mBundle);
+            bundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device);
+            bundle.putInt(EXTRA_RSSI, rssi);
+            bundle.putInt(EXTRA_SOURCE, DEVICE_SOURCE_SCAN);
+            msg.setData(bundle);
             msg.sendToTarget();
         }
     };
@@ -212,11 +212,11 @@ public class KiqplanService extends Service
      */
     private void fbLog( String TAG, String logMsg ) {
         if( mLanmedexHandler != null ) {
-            Bundle mBundle = new Bundle();
+            Bundle bundle = new Bundle();
             Message msg = Message.obtain(mLanmedexHandler, LANMEDEX_LOG_MSG);
-            mBundle.putString(LOG_MSG, logMsg);
-            mBundle.putString(LOG_TAG, TAG);
-            msg.setData(mBundle);
+            bundle.putString(LOG_MSG, logMsg);
+            bundle.putString(LOG_TAG, TAG);
+            msg.setData(bundle);
             msg.sendToTarget();
         }
     }
@@ -330,9 +330,9 @@ public class KiqplanService extends Service
         // Starting only posts LANMEDEX_START_SCAN to the handler. No scan begins here.
         if( start )
         {
-            Bundle mBundle = new Bundle();
+            Bundle bundle = new Bundle();
             Message msg = Message.obtain( mLanmedexHandler, LANMEDEX_START_SCAN );
-            msg.setData(mBundle);
+            msg.setData(bundle);
             msg.sendToTarget();
         }
         else
@@ -558,33 +558,33 @@ public class KiqplanService extends Service
     // return 0 if that operation is not present!
     public int getLanmedexMode( final String cuuid  ) {
 
-        int LanmedexMode = 0;
+        int mode = 0;
 
         if( cuuid.toLowerCase().equals( LanmedexStreaming ) )
-            LanmedexMode = LANMEDEX_STREAMING_VALUE;
+            mode = LANMEDEX_STREAMING_VALUE;
         else
         if( cuuid.toLowerCase().equals( LanmedexScale ) )
-            LanmedexMode = LANMEDEX_SCALE_VALUE;
+            mode = LANMEDEX_SCALE_VALUE;
         else
         if( cuuid.toLowerCase().equals( LanmedexPush ) )
-            LanmedexMode = LANMEDEX_PUSH_VALUE;
+            mode = LANMEDEX_PUSH_VALUE;
         else
         if( cuuid.toLowerCase().equals( LanmedexBattery ) )
-            LanmedexMode = LANMEDEX_READ_VALUE;
+            mode = LANMEDEX_READ_VALUE;
         else
         if( cuuid.toLowerCase().equals( LanmedexSetup ) )
-            LanmedexMode = LANMEDEX_SETUP_VALUE;
+            mode = LANMEDEX_SETUP_VALUE;
         else
         if( cuuid.toLowerCase().equals( LanmedexFW02 ) )
-            LanmedexMode = LANMEDEX_PUSH_VALUE;
+            mode = LANMEDEX_PUSH_VALUE;
         else
         if( cuuid.toLowerCase().equals( LanmedexFW08 ) )
-            LanmedexMode = LANMEDEX_SETUP_VALUE;
+            mode = LANMEDEX_SETUP_VALUE;
         else
             if( cuuid.toLowerCase().equals( LanmedexFW03 ) )
-                LanmedexMode = LANMEDEX_FW_VALUE;
+                mode = LANMEDEX_FW_VALUE;
 
-        return LanmedexMode;
+        return mode;
     }
 
 
@@ -606,9 +606,9 @@ public class KiqplanService extends Service
         if( service == null ) {
             fbLog(TAG, ">>> LANMEDEX SERVICE >>> GET SERVICE [" + suuid + "] on " + device.getName() + " FAILED ???");
 
-            Bundle mBundle = new Bundle();
+            Bundle bundle = new Bundle();
             Message msg = Message.obtain( mLanmedexHandler, LANMEDEX_CHARACTERISTICS_DONE );
-            msg.setData(mBundle);
+            msg.setData(bundle);
             msg.sendToTarget();
         }
         else
@@ -617,10 +617,10 @@ public class KiqplanService extends Service
             fbLog(TAG, ">>> LANMEDEX SERVICE >>> DISCOVER CHARACTERISTICS on " + device.getName() + " >>> " + service);
 
             Message msg = Message.obtain( mLanmedexHandler, LANMEDEX_SERVICE_DISCOVERY_SPEC );
-            Bundle mBundle = new Bundle();
-            mBundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device);
-            mBundle.putString(EXTRA_SERVICE, service.getUuid().toString());
-            msg.setData(mBundle);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device);
+            bundle.putString(EXTRA_SERVICE, service.getUuid().toString());
+            msg.setData(bundle);
             msg.sendToTarget();
         }
     };
@@ -642,9 +642,9 @@ public class KiqplanService extends Service
             if( service == null ) {
                 fbLog(TAG, ">>> LANMEDEX SERVICE >>> SET NOTIFICATION >>> GET SERVICE [" + suuid + "] on " + device.getName() + " FAILED ???");
 
-                Bundle mBundle = new Bundle();
+                Bundle bundle = new Bundle();
                 Message msg = Message.obtain( mLanmedexHandler, LANMEDEX_NOTIFICATION_DONE );
-                msg.setData(mBundle);
+                msg.setData(bundle);
                 msg.sendToTarget();
             }
             else
@@ -654,9 +654,9 @@ public class KiqplanService extends Service
                 if( characteristic == null ) {
                     fbLog(TAG, ">>> LANMEDEX SERVICE >>> SET NOTIFICATION >>> GET CHARACTERISTIC [" + cuuid + "] on " + device.getName() + " FAILED ???");
 
-                    Bundle mBundle = new Bundle();
+                    Bundle bundle = new Bundle();
                     Message msg = Message.obtain( mLanmedexHandler, LANMEDEX_NOTIFICATION_DONE );
-                    msg.setData(mBundle);
+                    msg.setData(bundle);
                     msg.sendToTarget();
                 }
                 else
@@ -668,9 +668,9 @@ public class KiqplanService extends Service
                     if( ccc == null ) {
                         fbLog(TAG, ">>> LANMEDEX SERVICE >>> SET NOTIFICATION >>> GET CCC [" + CCC + "] on " + device.getName() + " FAILED ???");
 
-                        Bundle mBundle = new Bundle();
+                        Bundle bundle = new Bundle();
                         Message msg = Message.obtain( mLanmedexHandler, LANMEDEX_NOTIFICATION_DONE );
-                        msg.setData(mBundle);
+                        msg.setData(bundle);
                         msg.sendToTarget();
                     }
                     else {
@@ -683,9 +683,9 @@ public class KiqplanService extends Service
                             fbLog(TAG, ">>> LANMEDEX SERVICE >>> SET NOTIFICATION >>> READ DESCRIPTOR [" + result + "] on " + device.getName() + " FAILED ???");
                             fbLog(TAG, ">>> LANMEDEX SERVICE >>> SET NOTIFICATION >>> GET CCC [" + CCC + "] on " + device.getName() + " FAILED ???");
 
-                            Bundle mBundle = new Bundle();
+                            Bundle bundle = new Bundle();
                             Message msg = Message.obtain( mLanmedexHandler, LANMEDEX_NOTIFICATION_DONE );
-                            msg.setData(mBundle);
+                            msg.setData(bundle);
                             msg.sendToTarget();
                         }
                         else {
@@ -789,9 +789,9 @@ public class KiqplanService extends Service
                 fbLog(TAG, "onConnectionStateChange >>> CONNECTED >>> isConnected ??? " + isConnected + "(" + device.getAddress() + ")" );
 
                 Message msg = Message.obtain( mLanmedexHandler, LANMEDEX_CONNECT );
-                Bundle mBundle = new Bundle();
-                mBundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device);
-                msg.setData(mBundle);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device);
+                msg.setData(bundle);
                 msg.sendToTarget();
             }
 
@@ -809,9 +809,9 @@ public class KiqplanService extends Service
                     btOff();
 
                 Message msg = Message.obtain( mLanmedexHandler, LANMEDEX_DISCONNECT );
-                Bundle mBundle = new Bundle();
-                mBundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device);
-                msg.setData(mBundle);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device);
+                msg.setData(bundle);
                 msg.sendToTarget();
             }
         }
@@ -824,9 +824,9 @@ public class KiqplanService extends Service
             fbLog(TAG, "LANMEDEX SERVICE >>> SERVICE DISCOVERED >>> (" + device.getAddress() + ")" );
 
             Message msg = Message.obtain( mLanmedexHandler, LANMEDEX_SERVICE_DISCOVERY );
-            Bundle mBundle = new Bundle();
-            mBundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device );
-            msg.setData(mBundle);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device );
+            msg.setData(bundle);
             msg.sendToTarget();
         }
 
@@ -851,15 +851,15 @@ public class KiqplanService extends Service
 
             fbLog(TAG, "LANMEDEX SERVICE >>> onCharacteristicChanged >>> " + data + " >>> " + characteristic.getUuid());
 
-            Bundle mBundle = new Bundle();
+            Bundle bundle = new Bundle();
             Message msg = Message.obtain( mLanmedexHandler, LANMEDEX_DATA );
 
             // The device reported is the last one passed to notifyValue, readValue or writeValue,
             // not gatt.getDevice().
-            mBundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, mDevice );
-            mBundle.putString(EXTRA_LANMEDEX_UUID, characteristic.getUuid().toString() );
-            mBundle.putString(EXTRA_LANMEDEX_DATA, data );
-            msg.setData(mBundle);
+            bundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, mDevice );
+            bundle.putString(EXTRA_LANMEDEX_UUID, characteristic.getUuid().toString() );
+            bundle.putString(EXTRA_LANMEDEX_DATA, data );
+            msg.setData(bundle);
             msg.sendToTarget();
         }
 
@@ -881,13 +881,13 @@ public class KiqplanService extends Service
 
             fbLog(TAG, "LANMEDEX SERVICE >>> onCharacteristicRead >>> " + data + " >>> " + characteristic.getUuid());
 
-            Bundle mBundle = new Bundle();
+            Bundle bundle = new Bundle();
             Message msg = Message.obtain( mLanmedexHandler, LANMEDEX_DATA );
 
-            mBundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, mDevice );
-            mBundle.putString(EXTRA_LANMEDEX_UUID, characteristic.getUuid().toString() );
-            mBundle.putString(EXTRA_LANMEDEX_DATA, data );
-            msg.setData(mBundle);
+            bundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, mDevice );
+            bundle.putString(EXTRA_LANMEDEX_UUID, characteristic.getUuid().toString() );
+            bundle.putString(EXTRA_LANMEDEX_DATA, data );
+            msg.setData(bundle);
             msg.sendToTarget();
         }
 
@@ -911,13 +911,13 @@ public class KiqplanService extends Service
 
             fbLog(TAG, "LANMEDEX SERVICE >>> onCharacteristicWrite >>> " + data + " >>> " + characteristic.getUuid());
 
-            Bundle mBundle = new Bundle();
+            Bundle bundle = new Bundle();
             Message msg = Message.obtain( mLanmedexHandler, LANMEDEX_DATA );
 
-            mBundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, mDevice );
-            mBundle.putString(EXTRA_LANMEDEX_UUID, characteristic.getUuid().toString() );
-            mBundle.putString(EXTRA_LANMEDEX_DATA, data );
-            msg.setData(mBundle);
+            bundle.putParcelable(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, mDevice );
+            bundle.putString(EXTRA_LANMEDEX_UUID, characteristic.getUuid().toString() );
+            bundle.putString(EXTRA_LANMEDEX_DATA, data );
+            msg.setData(bundle);
             msg.sendToTarget();
 
         }
@@ -943,10 +943,10 @@ public class KiqplanService extends Service
 
             fbLog(TAG, "LANMEDEX SERVICE >>> onDescriptorWrite >>> " + data + " >>> " + descriptor.getUuid());
 
-            Bundle mBundle = new Bundle();
+            Bundle bundle = new Bundle();
             Message msg = Message.obtain( mLanmedexHandler, LANMEDEX_NOTIFICATION_DONE );
 
-            msg.setData(mBundle);
+            msg.setData(bundle);
             msg.sendToTarget();
         }
 
@@ -958,11 +958,11 @@ public class KiqplanService extends Service
         public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status)
         {
             BluetoothGattCharacteristic bleChar = descriptor.getCharacteristic();
-            int LanmedexMode = getLanmedexMode(bleChar.getUuid().toString());
+            int mode = getLanmedexMode(bleChar.getUuid().toString());
 
-            fbLog(TAG, ">>> LANMEDEX SERVICE >>> onDescriptorRead >>> " + bleChar.getUuid() + " >>> LanmedexMode: " + LanmedexMode );
+            fbLog(TAG, ">>> LANMEDEX SERVICE >>> onDescriptorRead >>> " + bleChar.getUuid() + " >>> mode: " + mode );
 
-            switch (LanmedexMode) {
+            switch (mode) {
                 case LANMEDEX_STREAMING_VALUE:
                     enableIndication(bleChar);
                     break;

@@ -42,16 +42,16 @@ public class SHealthSleepSessionDataSample extends SleepSessionDataSample<SHealt
         // Each sleep status (0 to 100) is treated as the efficiency of its sample
         int sampleCount = sample.getSleepDataList().size();
         float efficiencySum = 0;
-        for (ShealthServiceManager.SleepDataInfo sleepInfo : sample.getSleepDataList()) {
+        for (ShealthServiceManager.SleepDataInfo sleepData : sample.getSleepDataList()) {
             // A status that is not numeric throws NumberFormatException out of populate.
-            float efficiency = Float.parseFloat(sleepInfo.getSleepStatus());
+            float efficiency = Float.parseFloat(sleepData.getSleepStatus());
             efficiencySum += efficiency;
 
             // A status of 100 means no wakefulness, so no event is added.
             if (efficiency < 100) {
                 // Add an awake event to the list, using a 20-minute window before the
                 // given "sample time" as the measurement period for this awake event.
-                DateTime sampleTime = SHealthUtil.convertToLocalDateTime(sleepInfo.getSampleTime(), tz).minusMinutes(SAMPLE_DURATION);
+                DateTime sampleTime = SHealthUtil.convertToLocalDateTime(sleepData.getSampleTime(), tz).minusMinutes(SAMPLE_DURATION);
                 String eventTime = formatToLocalDateTime(sampleTime);
                 // The awake minutes scale with the missing efficiency. For example, 75 gives 25 ×
                 // 20 / 100 = 5 minutes. The long cast truncates, so 97 gives 0.6, which becomes 0.
