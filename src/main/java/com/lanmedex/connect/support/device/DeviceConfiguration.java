@@ -94,7 +94,7 @@ public class DeviceConfiguration implements Parcelable {
      * up to 12799.
      */
     public int getWeight() {
-        return (int) (rawData[CONFIG_WEIGHT_HIGH] * 100 + rawData[CONFIG_WEIGHT_LOW]);
+        return rawData[CONFIG_WEIGHT_HIGH] * 100 + rawData[CONFIG_WEIGHT_LOW];
     }
 
     public void setWeight(int weight) {
@@ -130,7 +130,7 @@ public class DeviceConfiguration implements Parcelable {
      * Same high*100 + low split and range as getWeight.
      */
     public int getAutoOffSteps() {
-        return (int) (rawData[CONFIG_AUTO_OFF_HIGH] * 100 + rawData[CONFIG_AUTO_OFF_LOW]);
+        return rawData[CONFIG_AUTO_OFF_HIGH] * 100 + rawData[CONFIG_AUTO_OFF_LOW];
     }
 
     public void setAutoOffSteps(int value) {
@@ -142,7 +142,7 @@ public class DeviceConfiguration implements Parcelable {
      * Same high*100 + low split and range as getWeight.
      */
     public int getAerobicStepsTarget() {
-        return (int) (rawData[CONFIG_TARGET_AERO_HIGH] * 100 + rawData[CONFIG_TARGET_AERO_LOW]);
+        return rawData[CONFIG_TARGET_AERO_HIGH] * 100 + rawData[CONFIG_TARGET_AERO_LOW];
     }
 
     public void setAerobicStepsTarget(int target) {

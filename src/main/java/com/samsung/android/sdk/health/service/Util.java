@@ -150,7 +150,7 @@ public class Util {
 					// The minutes are the remainder after whole hours, made positive so the sign
 					// stays only on the hours. A raw offset of -12600000 ms gives hours -3 and
 					// minutes 30, so the result is "GMT-3:30".
-					long min = Math.abs((long) (TimeUnit.MINUTES.convert(gmtOffset, TimeUnit.MILLISECONDS) % 60));
+					long min = Math.abs(TimeUnit.MINUTES.convert(gmtOffset, TimeUnit.MILLISECONDS) % 60);
 
 					String strTime = String.format("%d:%02d", hours, min);
 
@@ -238,7 +238,7 @@ public class Util {
 			JsonData bodyData;
 
 			for (int i = 0; i < arrayBody.size(); i++) {
-				bodyData = (JsonData) arrayBody.get(i);
+				bodyData = arrayBody.get(i);
 
 				switch (bodyData.bodyType) {
 				case 0:

@@ -78,7 +78,7 @@ public class SHealthSleepSessionDataSample extends SleepSessionDataSample<SHealt
         float sleepTime = ((float)timeInBed * averageEfficiency) / 100;
         float awakeTime = timeInBed - sleepTime;
 
-        this.setTimeInBed((long)timeInBed);
+        this.setTimeInBed(timeInBed);
         this.setSleepTime((long)sleepTime);
         this.setAwakeTime((long)awakeTime);
         this.setEfficiency(averageEfficiency);

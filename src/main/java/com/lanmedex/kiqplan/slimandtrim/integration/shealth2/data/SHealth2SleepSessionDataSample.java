@@ -42,7 +42,7 @@ public class SHealth2SleepSessionDataSample extends SleepSessionDataSample<SHeal
         Duration timeInBedDelta = new Interval(this.getBedTime(), this.getRiseTime()).toDuration();
         long timeInBed = timeInBedDelta.getStandardMinutes();
 
-        this.setTimeInBed((long)(timeInBed));
+        this.setTimeInBed(timeInBed);
         this.setSleepTime(timeInBed);
         this.setAwakeTime(0L);
         this.setEfficiency(50f);
