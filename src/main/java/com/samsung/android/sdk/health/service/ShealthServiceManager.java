@@ -709,7 +709,7 @@ public class ShealthServiceManager {
                 // and the listener gets code 1 before any token is requested.
                 if (_SACallbackCode == null || _SACallbackCode.length() == 0) {
                     mLoginContext.unbindService(_SAService);
-                    mLoginListener.onResponse(1, DESCRIPTION_LOGIN_ACCOUNT_FAIL_CALLBACKCODE);
+                    mLoginListener.onResponse(LOGIN_FAIL, DESCRIPTION_LOGIN_ACCOUNT_FAIL_CALLBACKCODE);
                 } else {
                     Bundle userDateBundle = new Bundle();
                     // Extra user fields requested with the access token.
@@ -728,14 +728,14 @@ public class ShealthServiceManager {
                     // unbound and the listener gets code 1, the same as a failed registration.
                     if (!_ISAService.requestAccessToken(101, _SACallbackCode, userDateBundle)) {
                         mLoginContext.unbindService(_SAService);
-                        mLoginListener.onResponse(1, DESCRIPTION_LOGIN_ACCOUNT_FAIL_ACCESSTOKEN);
+                        mLoginListener.onResponse(LOGIN_FAIL, DESCRIPTION_LOGIN_ACCOUNT_FAIL_ACCESSTOKEN);
                     }
                 }
             } catch (RemoteException e) {
                 // On a remote failure the listener gets code 1 with the exception text, which may
                 // be null, and the service is not unbound here.
                 Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                mLoginListener.onResponse(1, e.getMessage());
+                mLoginListener.onResponse(LOGIN_FAIL, e.getMessage());
             }
         }
 
@@ -1298,7 +1298,7 @@ public class ShealthServiceManager {
         catch ( JSONException jsone )
         {
         	Log.error("ShealthServiceManager", ""+Util.convertErrString(jsone));
-        	listener.onResponse(603, null);
+        	listener.onResponse(ERROR_RESPONSE_JSON, null);
         }
         catch ( NetException ne )
         {
@@ -1306,11 +1306,11 @@ public class ShealthServiceManager {
             Log.error("ShealthServiceManager", "HttpResCode : " + ne.getHttpResCode());
             Log.error("ShealthServiceManager", "errorCode : " + ne.getCode());
         	Log.error("ShealthServiceManager", "e : " + ne.getException());
-        	listener.onResponse(602, null);
+        	listener.onResponse(ERROR_RESPONSE_NETWORK, null);
         }catch ( NullPointerException ne )
         {
         	Log.error("ShealthServiceManager", ""+Util.convertErrString(ne));
-        	listener.onResponse(607, null);
+        	listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
         }
     }
 	
@@ -1332,7 +1332,7 @@ public class ShealthServiceManager {
         catch ( JSONException jsone )
         {
         	Log.error("ShealthServiceManager", ""+Util.convertErrString(jsone));
-        	listener.onResponse(603, null, null);
+        	listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         }
         catch ( NetException ne )
         {
@@ -1340,11 +1340,11 @@ public class ShealthServiceManager {
             Log.error("ShealthServiceManager", "HttpResCode : " + ne.getHttpResCode());
             Log.error("ShealthServiceManager", "errorCode : " + ne.getCode());
         	Log.error("ShealthServiceManager", "e : " + ne.getException());
-        	listener.onResponse(602, null, null);
+        	listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         }catch ( NullPointerException ne )
         {
         	Log.error("ShealthServiceManager", ""+Util.convertErrString(ne));
-        	listener.onResponse(607, null, null);
+        	listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 	
@@ -1366,7 +1366,7 @@ public class ShealthServiceManager {
         catch ( JSONException jsone )
         {
         	Log.error("ShealthServiceManager", ""+Util.convertErrString(jsone));
-        	listener.onResponse(603, null);
+        	listener.onResponse(ERROR_RESPONSE_JSON, null);
         }
         catch ( NetException ne )
         {
@@ -1374,12 +1374,12 @@ public class ShealthServiceManager {
             Log.error("ShealthServiceManager", "HttpResCode : " + ne.getHttpResCode());
             Log.error("ShealthServiceManager", "errorCode : " + ne.getCode());
         	Log.error("ShealthServiceManager", "e : " + ne.getException());
-        	listener.onResponse(602, null);
+        	listener.onResponse(ERROR_RESPONSE_NETWORK, null);
         }
         catch ( NullPointerException ne )
         {
         	Log.error("ShealthServiceManager", ""+Util.convertErrString(ne));
-        	listener.onResponse(607, null);
+        	listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
         }
     }
 	
@@ -1400,12 +1400,12 @@ public class ShealthServiceManager {
             Log.error("ShealthServiceManager", "HttpResCode : " + ne.getHttpResCode());
             Log.error("ShealthServiceManager", "errorCode : " + ne.getCode());
         	Log.error("ShealthServiceManager", "e : " + ne.getException());
-        	listener.onResponse(602, null);
+        	listener.onResponse(ERROR_RESPONSE_NETWORK, null);
         }
         catch ( NullPointerException ne )
         {
         	Log.error("ShealthServiceManager", ""+Util.convertErrString(ne));
-        	listener.onResponse(607, null);
+        	listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
         }
     }
 	
@@ -1426,12 +1426,12 @@ public class ShealthServiceManager {
             Log.error("ShealthServiceManager", "HttpResCode : " + ne.getHttpResCode());
             Log.error("ShealthServiceManager", "errorCode : " + ne.getCode());
         	Log.error("ShealthServiceManager", "e : " + ne.getException());
-        	listener.onResponse(602, null);
+        	listener.onResponse(ERROR_RESPONSE_NETWORK, null);
         }
         catch ( NullPointerException ne )
         {
         	Log.error("ShealthServiceManager", ""+Util.convertErrString(ne));
-        	listener.onResponse(607, null);
+        	listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
         }
     }
 	
@@ -1492,12 +1492,12 @@ public class ShealthServiceManager {
 			}
 			else
 			{
-				mLoginListener.onResponse(-2,"Samsung Account Package is not installed");
+				mLoginListener.onResponse(LOGIN_PACKAGE_NOT_INSTALLED,"Samsung Account Package is not installed");
 			}
 		}
 		catch(Exception e)
 		{
-			mLoginListener.onResponse(-2,"Samsung Account Package is not installed");
+			mLoginListener.onResponse(LOGIN_PACKAGE_NOT_INSTALLED,"Samsung Account Package is not installed");
 		}
 		
 		return result;
@@ -1511,7 +1511,7 @@ public class ShealthServiceManager {
 	{
 		if(mLoginActivity == null)
 		{
-			mLoginListener.onResponse(1,"Signin user interface not available.");
+			mLoginListener.onResponse(LOGIN_FAIL,"Signin user interface not available.");
 			return;
 		}
 		
@@ -1582,12 +1582,12 @@ public class ShealthServiceManager {
 								
 								initialize();
 
-								mLoginListener.onResponse(-1,"Login Success");
+								mLoginListener.onResponse(LOGIN_SUCCESS,"Login Success");
 			    			}
 							else if(result == 3)
 							{
 								String errorMessage = intent.getStringExtra("error_message");
-								mLoginListener.onResponse(3,errorMessage);
+								mLoginListener.onResponse(LOGIN_NETWORK_ERROR,errorMessage);
 							}
 							else
 							{
@@ -1597,7 +1597,7 @@ public class ShealthServiceManager {
 								else
 								{
 									String errorMessage = intent.getStringExtra("error_message");
-									mLoginListener.onResponse(1,errorMessage);
+									mLoginListener.onResponse(LOGIN_FAIL,errorMessage);
 								}
 							}
 							
@@ -1617,7 +1617,7 @@ public class ShealthServiceManager {
 		}
 		catch(Exception e)
 		{
-			mLoginListener.onResponse(1,e.getMessage());
+			mLoginListener.onResponse(LOGIN_FAIL,e.getMessage());
 		}
         
         return true;
@@ -1631,7 +1631,7 @@ public class ShealthServiceManager {
 	{
 		if(mLoginActivity == null)
 		{
-			mLoginListener.onResponse(1,"Validation user interface not available.");
+			mLoginListener.onResponse(LOGIN_FAIL,"Validation user interface not available.");
 			return;
 		}
 		
@@ -1661,7 +1661,7 @@ public class ShealthServiceManager {
 			if (accounts.length > 0)
 			{
 				if(!mLoginContext.bindService(new Intent("com.msc.action.samsungaccount.REQUEST_SERVICE").setPackage("com.osp.app.signin"),_SAService,Context.BIND_AUTO_CREATE))
-					mLoginListener.onResponse(1,"Samsung Account Service is not available (bindService)");
+					mLoginListener.onResponse(LOGIN_FAIL,"Samsung Account Service is not available (bindService)");
 			}
 			else
 			{
@@ -1670,7 +1670,7 @@ public class ShealthServiceManager {
 		}
 		catch(Exception e)
 		{
-			mLoginListener.onResponse(1,e.getMessage());
+			mLoginListener.onResponse(LOGIN_FAIL,e.getMessage());
 		}
 	    
 	    return result;
@@ -1684,7 +1684,7 @@ public class ShealthServiceManager {
 	{
 		if(mLoginActivity == null)
 		{
-			mLoginListener.onResponse(1,"Validation user interface not available.");
+			mLoginListener.onResponse(LOGIN_FAIL,"Validation user interface not available.");
 			return;
 		}
 		
@@ -1716,7 +1716,7 @@ public class ShealthServiceManager {
             // A failure with no NetException is reported as 600. Otherwise the HTTP status from
             // the exception is passed on as the result.
             if (Util.isNull(netException)) {
-                result = 600;
+                result = ERROR_RESPONSE_UNKNOWN;
             } else {
                 result = netException.getHttpResCode();
             }
@@ -1726,7 +1726,7 @@ public class ShealthServiceManager {
         @Override
         public void onRequestCancelled(long requestId, int privateId, Object tag, Object reRequest) {
             // Cancellation is reported as 605, with no error text.
-            listener.onResponse(605, null);
+            listener.onResponse(ERROR_RESPONSE_CANCELLED, null);
         }
 
         @Override
@@ -1734,7 +1734,7 @@ public class ShealthServiceManager {
             successReceived(response, tag);
             // Code 1 means success. It is reported only after successReceived has handled the
             // response.
-            listener.onResponse(1, null);
+            listener.onResponse(SUCCESS_RESPONSE, null);
         }
     }
 
@@ -1758,14 +1758,14 @@ public class ShealthServiceManager {
         {
             String subEvent = ShealthServiceManager.this.exceptionReceived(ex, tag, ReRequest);
             // A null exception maps to 600, and otherwise the HTTP status code is passed on.
-            listener.onResponse(Util.isNull(ex) ? 600 : ex.getHttpResCode(), subEvent);
+            listener.onResponse(Util.isNull(ex) ? ERROR_RESPONSE_UNKNOWN : ex.getHttpResCode(), subEvent);
         }
 
         @Override
         public void onRequestCancelled(long requestId, int privateId, Object tag, Object ReRequest)
         {
             // Cancellation always reports 605.
-            listener.onResponse(605, null);
+            listener.onResponse(ERROR_RESPONSE_CANCELLED, null);
         }
 
         @Override
@@ -1773,7 +1773,7 @@ public class ShealthServiceManager {
         {
             // The response is handled before the listener is told of success.
             ShealthServiceManager.this.successReceived(response, tag);
-            listener.onResponse(1, null);
+            listener.onResponse(SUCCESS_RESPONSE, null);
         }
     }
 	
@@ -1880,13 +1880,13 @@ public class ShealthServiceManager {
         // listeners below, where 1 means success. A null callback gets no report at all.
         if (appId == null || appSecret == null || context == null || callback == null) {
             if (callback != null) {
-                callback.onResponse(1, "Requested parameter does not exist");
+                callback.onResponse(LOGIN_FAIL, "Requested parameter does not exist");
             }
             return;
         }
         // corpId must lie in 0..9999 inclusive, so 0 and 9999 are accepted.
         if (corpId < 0 || corpId > 9999) {
-            callback.onResponse(1, "Requested parameter does not exist");
+            callback.onResponse(LOGIN_FAIL, "Requested parameter does not exist");
             return;
         }
 
@@ -1900,7 +1900,7 @@ public class ShealthServiceManager {
         // branch is taken only while Log.showLog is true.
         if (mPartnerId != null && storedPartnerId != null && !mPartnerId.equalsIgnoreCase(storedPartnerId)
                 && Log.showLog) {
-            callback.onResponse(1, "Different Partner Account Id has been delivered");
+            callback.onResponse(LOGIN_FAIL, "Different Partner Account Id has been delivered");
             Log.error("ShealthServiceManager", "TEST#1");
             return;
         }
@@ -1934,7 +1934,7 @@ public class ShealthServiceManager {
             }
             boolean bAccessToken;
             // Versions below 200000 take the older token path.
-            if (SAVersion < 200000) {
+            if (SAVersion < SAMSUNG_ACCOUNT_AIDL_VERSION) {
                 bAccessToken = getAccessTokenFromMinor();
             } else {
                 bAccessToken = getAccessToken();
@@ -1968,7 +1968,7 @@ public class ShealthServiceManager {
                 e.printStackTrace();
             }
             initialize();
-            callback.onResponse(-1, "Login Success");
+            callback.onResponse(LOGIN_SUCCESS, "Login Success");
         }
 
         // Set once per instance from the clock and kept across later logins.
@@ -2123,7 +2123,7 @@ public class ShealthServiceManager {
         }
         // mContext is set only by a login call, so 601 means none has run.
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
@@ -2133,13 +2133,13 @@ public class ShealthServiceManager {
             public void onExceptionReceived(long requestId, int hashCode, NetException exception,
                     Object uniqueObject, Object reRequestdata) {
                 String errMsg = exceptionReceived(exception, uniqueObject, reRequestdata);
-                listener.onResponse(Util.isNull(exception) ? 600 : exception.getHttpResCode(), errMsg, null);
+                listener.onResponse(Util.isNull(exception) ? ERROR_RESPONSE_UNKNOWN : exception.getHttpResCode(), errMsg, null);
             }
 
             @Override
             public void onRequestCancelled(long requestId, int hashCode, Object uniqueObject,
                     Object reRequestdata) {
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
@@ -2148,7 +2148,7 @@ public class ShealthServiceManager {
                 // A null body or this exact quoted text is a valid empty profile, reported as
                 // success with null data.
                 if (strResXml == null || "\"Requested user has no data\"".equals(strResXml)) {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                     return;
                 }
                 try {
@@ -2227,16 +2227,16 @@ public class ShealthServiceManager {
                     }
 
                     mUserProfileInfo = responseInfo;
-                    listener.onResponse(1, null, mUserProfileInfo);
+                    listener.onResponse(SUCCESS_RESPONSE, null, mUserProfileInfo);
                 } catch (JSONException exception) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(exception));
-                    listener.onResponse(603, null, null);
+                    listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                 } catch (NumberFormatException exception) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(exception));
-                    listener.onResponse(606, null, null);
+                    listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                 } catch (Exception exception) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(exception));
-                    listener.onResponse(600, null, null);
+                    listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                 }
             }
         };
@@ -2249,11 +2249,11 @@ public class ShealthServiceManager {
         int errorcode = queryRequestApi("/platform/profile/getUserProfile", header, body,
                 responselistener);
         if (errorcode == 1) {
-            listener.onResponse(603, null, null);
+            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (errorcode == 2) {
-            listener.onResponse(602, null, null);
+            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (errorcode == 3) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -2262,39 +2262,39 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
         if (updateData == null) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
         String gender = updateData.getGender();
         // Each field must pass isInvalidValue against the listed values, otherwise 607 is returned
         // before anything is sent.
         if (isInvalidValue(gender, "1", "0")) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
         String activityType = updateData.getActivityType();
         if (isInvalidValue(activityType, "0", "1", "2", "3", "4")) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
         String heightUnit = updateData.getHeightUnit();
         // "ft, in" is a single allowed value, comma and space included.
         if (isInvalidValue(heightUnit, "ft, in", "cm")) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
         String weightUnit = updateData.getWeightUnit();
         if (isInvalidValue(weightUnit, "lb", "kg")) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
         String syncYN = updateData.getSyncYN();
         if (isInvalidValue(syncYN, "Y", "N")) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -2337,17 +2337,17 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
         if (completeFilePath == null) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         File file = new File(completeFilePath);
         if (!file.exists() || !file.isFile()) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -2360,12 +2360,12 @@ public class ShealthServiceManager {
             sExt = sExt.substring(nExt + 1).toLowerCase(Locale.ENGLISH);
         }
         if (isImageFormatInvalid(sExt)) {
-            listener.onResponse(608, null);
+            listener.onResponse(ERROR_REQUEST_FILE_FORMAT_INVALID, null);
             return;
         }
         // 3145728 is 3 × 1024 × 1024, so a file of exactly 3 MiB is already rejected with 609.
-        if (file.length() >= 3145728) {
-            listener.onResponse(609, null);
+        if (file.length() >= MAX_UPLOAD_FILE_SIZE) {
+            listener.onResponse(ERROR_REQUEST_FILE_SIZE_INVALID, null);
             return;
         }
 
@@ -2382,7 +2382,7 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
@@ -2422,7 +2422,7 @@ public class ShealthServiceManager {
             UpdateListener listener) {
         String requestType = userImageInfo.getRequestType();
         if (isRequestTypeInValid(requestType)) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -2431,9 +2431,9 @@ public class ShealthServiceManager {
         // put in the body.
         if ((userImageInfo.daylightSaving != null)
                 && isInvalidValue(userImageInfo.daylightSaving,
-                        "280001",
-                        "280002")) {
-            listener.onResponse(607, null);
+                        DAYLIGHTSAVING_ON,
+                        DAYLIGHTSAVING_OFF)) {
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -2511,12 +2511,12 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
         // A null ImageInfo is reported as 607, the same code as an invalid field.
         if (exerciseImageInfo == null) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -2544,11 +2544,11 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
         if (foodImageInfo == null) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -2567,17 +2567,17 @@ public class ShealthServiceManager {
     private void uploadUserImage(String API, String type, String health, String requestType,
             GregorianCalendar createTime, String completeFilePath, UploadListener listener) {
         if (isRequestTypeInValid(requestType)) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         if (createTime == null) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         if (completeFilePath == null) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -2585,7 +2585,7 @@ public class ShealthServiceManager {
         // A directory or a missing path fails here, so file.length() below is always the size of
         // an existing regular file.
         if (!(file.exists() && file.isFile())) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -2602,13 +2602,13 @@ public class ShealthServiceManager {
         if (isImageFormatInvalid(sExt)) {
             // 608 is separate from 607, so callers can tell an unsupported format from a missing
             // or bad argument.
-            listener.onResponse(608, null);
+            listener.onResponse(ERROR_REQUEST_FILE_FORMAT_INVALID, null);
             return;
         }
 
         // images of 3 MB or more are rejected
-        if (file.length() >= 3145728L) {
-            listener.onResponse(609, null);
+        if (file.length() >= MAX_UPLOAD_FILE_SIZE) {
+            listener.onResponse(ERROR_REQUEST_FILE_SIZE_INVALID, null);
             return;
         }
 
@@ -2653,7 +2653,7 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
@@ -2686,7 +2686,7 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
@@ -2734,7 +2734,7 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
@@ -2762,7 +2762,7 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
@@ -2787,7 +2787,7 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
@@ -2797,7 +2797,7 @@ public class ShealthServiceManager {
             public void onExceptionReceived(long requestId, int privateId, NetException ex,
                     Object tag, Object ReRequest) {
                 String subEvent = ShealthServiceManager.this.exceptionReceived(ex, tag, ReRequest);
-                listener.onResponse(Util.isNull(ex) ? 600
+                listener.onResponse(Util.isNull(ex) ? ERROR_RESPONSE_UNKNOWN
                         : ex.getHttpResCode(), subEvent, null);
             }
 
@@ -2805,7 +2805,7 @@ public class ShealthServiceManager {
             public void onRequestCancelled(long requestId, int privateId, Object tag,
                     Object ReRequest) {
                 listener
-                        .onResponse(605, null, null);
+                        .onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
@@ -2814,7 +2814,7 @@ public class ShealthServiceManager {
                 // A null reply or an empty JSON object counts as success with a null syncYN, so
                 // code 1 does not guarantee a value.
                 if (receivedData == null || "{}".equals(receivedData)) {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                     return;
                 }
 
@@ -2830,18 +2830,18 @@ public class ShealthServiceManager {
                     // code as text that cannot be parsed.
                     String syncYN = jsonObj.getString("syncYN");
 
-                    listener.onResponse(1, null, syncYN);
+                    listener.onResponse(SUCCESS_RESPONSE, null, syncYN);
                 } catch (JSONException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(603, null,
+                    listener.onResponse(ERROR_RESPONSE_JSON, null,
                             null);
                 } catch (NumberFormatException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(606,
+                    listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT,
                             null, null);
                 } catch (Exception e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(600, null,
+                    listener.onResponse(ERROR_RESPONSE_UNKNOWN, null,
                             null);
                 }
             }
@@ -2858,11 +2858,11 @@ public class ShealthServiceManager {
         // A result of 1, 2 or 3 means the caller is answered here with 603, 602 or 607. Any other
         // result leaves the answer to responselistener.
         if (result == 1) {
-            listener.onResponse(603, null, null);
+            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (result == 2) {
-            listener.onResponse(602, null, null);
+            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (result == 3) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -2882,7 +2882,7 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
@@ -2911,7 +2911,7 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
@@ -2921,7 +2921,7 @@ public class ShealthServiceManager {
             public void onExceptionReceived(long requestId, int privateId, NetException ex,
                     Object tag, Object ReRequest) {
                 String subEvent = ShealthServiceManager.this.exceptionReceived(ex, tag, ReRequest);
-                listener.onResponse(Util.isNull(ex) ? 600
+                listener.onResponse(Util.isNull(ex) ? ERROR_RESPONSE_UNKNOWN
                         : ex.getHttpResCode(), subEvent, null);
             }
 
@@ -2929,7 +2929,7 @@ public class ShealthServiceManager {
             public void onRequestCancelled(long requestId, int privateId, Object tag,
                     Object ReRequest) {
                 listener
-                        .onResponse(605, null, null);
+                        .onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
@@ -2937,7 +2937,7 @@ public class ShealthServiceManager {
                     Object tag) {
                 // An empty reply is success with a null privacyPolicyAgreement.
                 if (receivedData == null || "{}".equals(receivedData)) {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                     return;
                 }
 
@@ -2949,19 +2949,19 @@ public class ShealthServiceManager {
 
                     String privacyPolicyAgreement = jsonObj.getString("privacyPolicyAgreement");
 
-                    listener.onResponse(1, null,
+                    listener.onResponse(SUCCESS_RESPONSE, null,
                             privacyPolicyAgreement);
                 } catch (JSONException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(603, null,
+                    listener.onResponse(ERROR_RESPONSE_JSON, null,
                             null);
                 } catch (NumberFormatException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(606,
+                    listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT,
                             null, null);
                 } catch (Exception e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(600, null,
+                    listener.onResponse(ERROR_RESPONSE_UNKNOWN, null,
                             null);
                 }
             }
@@ -2976,11 +2976,11 @@ public class ShealthServiceManager {
                 MethodType.GET, responselistener);
 
         if (result == 1) {
-            listener.onResponse(603, null, null);
+            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (result == 2) {
-            listener.onResponse(602, null, null);
+            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (result == 3) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -2998,7 +2998,7 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
@@ -3027,7 +3027,7 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
@@ -3037,7 +3037,7 @@ public class ShealthServiceManager {
             public void onExceptionReceived(long requestId, int privateId, NetException ex,
                     Object tag, Object ReRequest) {
                 String subEvent = ShealthServiceManager.this.exceptionReceived(ex, tag, ReRequest);
-                listener.onResponse(Util.isNull(ex) ? 600
+                listener.onResponse(Util.isNull(ex) ? ERROR_RESPONSE_UNKNOWN
                         : ex.getHttpResCode(), subEvent, null);
             }
 
@@ -3045,7 +3045,7 @@ public class ShealthServiceManager {
             public void onRequestCancelled(long requestId, int privateId, Object tag,
                     Object ReRequest) {
                 listener
-                        .onResponse(605, null, null);
+                        .onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
@@ -3053,7 +3053,7 @@ public class ShealthServiceManager {
                     Object tag) {
                 // As in the other request calls, an empty reply is success with a null list.
                 if (receivedData == null || "{}".equals(receivedData)) {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                     return;
                 }
 
@@ -3075,19 +3075,19 @@ public class ShealthServiceManager {
                     // failure keeps the previous list. The listener gets the same instance the
                     // field holds, so changes the caller makes to it show up in the cache.
                     ShealthServiceManager.this.arrayUserApplicationList = responseInfoList;
-                    listener.onResponse(1, null,
+                    listener.onResponse(SUCCESS_RESPONSE, null,
                             ShealthServiceManager.this.arrayUserApplicationList);
                 } catch (JSONException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(603, null,
+                    listener.onResponse(ERROR_RESPONSE_JSON, null,
                             null);
                 } catch (NumberFormatException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(606,
+                    listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT,
                             null, null);
                 } catch (Exception e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(600, null,
+                    listener.onResponse(ERROR_RESPONSE_UNKNOWN, null,
                             null);
                 }
             }
@@ -3101,11 +3101,11 @@ public class ShealthServiceManager {
                 MethodType.GET, responselistener);
 
         if (result == 1) {
-            listener.onResponse(603, null, null);
+            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (result == 2) {
-            listener.onResponse(602, null, null);
+            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (result == 3) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -3210,7 +3210,7 @@ public class ShealthServiceManager {
             if ( this.mContext == null ) {
                 // Without a context no request is sent and the caller gets 601 at once, on the
                 // calling thread.
-                listener.onResponse( 601, null, null );
+                listener.onResponse( ERROR_RESPONSE_LOGIN_INVALID, null, null );
             } else {
                 IOnResponseListener responselistener = new IOnResponseListener() {
                     @Override
@@ -3219,7 +3219,7 @@ public class ShealthServiceManager {
                         String errMsg = exceptionReceived( exception, userParam, privateParam );
                         // A null exception is reported as the generic 600. Otherwise the HTTP
                         // response code itself becomes the response code.
-                        int statusCode = Util.isNull( exception ) ? 600 : exception
+                        int statusCode = Util.isNull( exception ) ? ERROR_RESPONSE_UNKNOWN : exception
                                 .getHttpResCode();
                         listener.onResponse( statusCode, errMsg, null );
                     }
@@ -3227,7 +3227,7 @@ public class ShealthServiceManager {
                     @Override
                     public void onRequestCancelled( long reqId, int sdkprivateid, Object userParam, Object privateParam ) {
                         // Cancellation is reported as 605 with no payload.
-                        listener.onResponse( 605, null, null );
+                        listener.onResponse( ERROR_RESPONSE_CANCELLED, null, null );
                     }
 
                     @Override
@@ -3303,13 +3303,13 @@ public class ShealthServiceManager {
 
                             } catch ( JSONException e ) {
                                 Log.error( "ShealthServiceManager", "" + Util.convertErrString( e ) );
-                                listener.onResponse( 603, null, null );
+                                listener.onResponse( ERROR_RESPONSE_JSON, null, null );
                             } catch ( NumberFormatException e ) {
                                 Log.error( "ShealthServiceManager", "" + Util.convertErrString( e ) );
-                                listener.onResponse( 606, null, null );
+                                listener.onResponse( ERROR_RESPONSE_NUMBER_FORMAT, null, null );
                             } catch ( Exception e ) {
                                 Log.error( "ShealthServiceManager", "" + Util.convertErrString( e ) );
-                                listener.onResponse( 600, null, null );
+                                listener.onResponse( ERROR_RESPONSE_UNKNOWN, null, null );
                             }
                         }
                     }
@@ -3328,11 +3328,11 @@ public class ShealthServiceManager {
                 int result = queryRequestApi( "/platform/common/getAppPermission", header, body,
                         responselistener );
                 if ( result == 1 ) {
-                    listener.onResponse( 603, null, null );
+                    listener.onResponse( ERROR_RESPONSE_JSON, null, null );
                 } else if ( result == 2 ) {
-                    listener.onResponse( 602, null, null );
+                    listener.onResponse( ERROR_RESPONSE_NETWORK, null, null );
                 } else if ( result == 3 ) {
-                    listener.onResponse( 607, null, null );
+                    listener.onResponse( ERROR_REQUEST_PARAM_INVALID, null, null );
                 }
             }
         }
@@ -3353,23 +3353,23 @@ public class ShealthServiceManager {
         // validation, so a missing context wins with 601 even when sortType is also invalid.
         if ( listener != null ) {
             if ( this.mContext == null ) {
-                listener.onResponse( 601, null, null );
+                listener.onResponse( ERROR_RESPONSE_LOGIN_INVALID, null, null );
             } else if ( isSortTypeInValid( sortType ) ) {
-                listener.onResponse( 607, null, null );
+                listener.onResponse( ERROR_REQUEST_PARAM_INVALID, null, null );
             } else {
                 IOnResponseListener responselistener = new IOnResponseListener() {
                     @Override
                     public void onExceptionReceived( long reqId, int sdkprivateid, NetException exception,
                             Object userParam, Object privateParam ) {
                         String errMsg = exceptionReceived( exception, userParam, privateParam );
-                        int statusCode = Util.isNull( exception ) ? 600 : exception
+                        int statusCode = Util.isNull( exception ) ? ERROR_RESPONSE_UNKNOWN : exception
                                 .getHttpResCode();
                         listener.onResponse( statusCode, errMsg, null );
                     }
 
                     @Override
                     public void onRequestCancelled( long reqId, int sdkprivateid, Object userParam, Object privateParam ) {
-                        listener.onResponse( 605, null, null );
+                        listener.onResponse( ERROR_RESPONSE_CANCELLED, null, null );
                     }
 
                     @Override
@@ -3556,16 +3556,16 @@ public class ShealthServiceManager {
                                 listener.onResponse( 1, null, ShealthServiceManager.this.arrayExerciseSummaryInfo );
                             } catch ( JSONException e ) {
                                 Log.error( "ShealthServiceManager", "" + Util.convertErrString( e ) );
-                                listener.onResponse( 603, null, null );
+                                listener.onResponse( ERROR_RESPONSE_JSON, null, null );
                             } catch ( ParseException e ) {
                                 Log.error( "ShealthServiceManager", "" + Util.convertErrString( e ) );
-                                listener.onResponse( 604, null, null );
+                                listener.onResponse( ERROR_RESPONSE_PARSE, null, null );
                             } catch ( NumberFormatException e ) {
                                 Log.error( "ShealthServiceManager", "" + Util.convertErrString( e ) );
-                                listener.onResponse( 606, null, null );
+                                listener.onResponse( ERROR_RESPONSE_NUMBER_FORMAT, null, null );
                             } catch ( Exception e ) {
                                 Log.error( "ShealthServiceManager", "" + Util.convertErrString( e ) );
-                                listener.onResponse( 600, null, null );
+                                listener.onResponse( ERROR_RESPONSE_UNKNOWN, null, null );
                             }
                         }
                     }
@@ -3582,11 +3582,11 @@ public class ShealthServiceManager {
                 // 607, and no callback here for any other value.
                 int result = queryRequestApi( "/platform/workout/getActivityInfo", header, body, responselistener );
                 if ( result == 1 ) {
-                    listener.onResponse( 603, null, null );
+                    listener.onResponse( ERROR_RESPONSE_JSON, null, null );
                 } else if ( result == 2 ) {
-                    listener.onResponse( 602, null, null );
+                    listener.onResponse( ERROR_RESPONSE_NETWORK, null, null );
                 } else if ( result == 3 ) {
-                    listener.onResponse( 607, null, null );
+                    listener.onResponse( ERROR_REQUEST_PARAM_INVALID, null, null );
                 }
             }
         }
@@ -3956,14 +3956,14 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
         // parameter check
         if (isSortTypeInValid(sortType)) {
 
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 
             return;
         }
@@ -3978,7 +3978,7 @@ public class ShealthServiceManager {
 
                 // Without an exception object there is no HTTP status to report, so 600 stands in
                 // as the generic code.
-                listener.onResponse(Util.isNull(exception) ? 600 : exception.getHttpResCode(),
+                listener.onResponse(Util.isNull(exception) ? ERROR_RESPONSE_UNKNOWN : exception.getHttpResCode(),
                         subEvent,
                         null);
             }
@@ -3986,7 +3986,7 @@ public class ShealthServiceManager {
             @Override
             public void onRequestCancelled(long reqId, int responseCode, Object extra1, Object extra2) {
                 // A cancelled request reports 605 and stops the page chain.
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
@@ -4063,27 +4063,27 @@ public class ShealthServiceManager {
                             }
                             else
                             {
-                                listener.onResponse(1, null, arrayDailyWalkSummaryInfo);
+                                listener.onResponse(SUCCESS_RESPONSE, null, arrayDailyWalkSummaryInfo);
                             }
                         } else {
-                            listener.onResponse(1, null, arrayDailyWalkSummaryInfo);
+                            listener.onResponse(SUCCESS_RESPONSE, null, arrayDailyWalkSummaryInfo);
                         }
 
                     } catch (JSONException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(603, null, null);
+                        listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                     } catch (ParseException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(604, null, null);
+                        listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                     } catch (NumberFormatException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(606, null, null);
+                        listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                     } catch (Exception e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(600, null, null);
+                        listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                     }
                 } else {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                 }
             }
         };
@@ -4110,11 +4110,11 @@ public class ShealthServiceManager {
         int result = queryRequestApi("/platform/workout/getWalkingInfo", header, body, responselistener);
 
         if (result == 1) {
-            listener.onResponse(603, null, null);
+            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (result == 2) {
-            listener.onResponse(602, null, null);
+            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (result == 3) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -4133,13 +4133,13 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
         // parameter check
         if (isSortTypeInValid(sortType)) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -4151,14 +4151,14 @@ public class ShealthServiceManager {
 
                 subEvent = exceptionReceived(exception, extra1, extra2);
 
-                listener.onResponse(Util.isNull(exception) ? 600 : exception.getHttpResCode(),
+                listener.onResponse(Util.isNull(exception) ? ERROR_RESPONSE_UNKNOWN : exception.getHttpResCode(),
                         subEvent,
                         null);
             }
 
             @Override
             public void onRequestCancelled(long reqId, int responseCode, Object extra1, Object extra2) {
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
@@ -4236,28 +4236,28 @@ public class ShealthServiceManager {
                             }
                             else
                             {
-                                listener.onResponse(1, null, arrayDailyWalkSummaryInfo);
+                                listener.onResponse(SUCCESS_RESPONSE, null, arrayDailyWalkSummaryInfo);
                             }
 
                         } else {
-                            listener.onResponse(1, null, arrayDailyWalkSummaryInfo);
+                            listener.onResponse(SUCCESS_RESPONSE, null, arrayDailyWalkSummaryInfo);
                         }
 
                     } catch (JSONException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(603, null, null);
+                        listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                     } catch (ParseException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(604, null, null);
+                        listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                     } catch (NumberFormatException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(606, null, null);
+                        listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                     } catch (Exception e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(600, null, null);
+                        listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                     }
                 } else {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                 }
             }
         };
@@ -4274,11 +4274,11 @@ public class ShealthServiceManager {
         int result = queryRequestApi("/platform/workout/getWalkingInfo", header, body, responselistener);
 
         if (result == 1) {
-            listener.onResponse(603, null, null);
+            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (result == 2) {
-            listener.onResponse(602, null, null);
+            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (result == 3) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -4522,7 +4522,7 @@ public class ShealthServiceManager {
 				// && binds tighter than ||. The daylightSaving test applies only when the value is
 				// set, and a null value passes.
 				if (deviceInfo == null || deviceInfo.daylightSaving != null
-						&& isInvalidValue(deviceInfo.daylightSaving, "280001", "280002")
+						&& isInvalidValue(deviceInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)
 						|| isDeviceTypeInvalid(deviceInfo.getDeviceId())) {
 					return isValid;
 				}
@@ -4568,7 +4568,7 @@ public class ShealthServiceManager {
 			ArrayList<ArrayList<JsonData>> subBodyList = new ArrayList<>();
 			for (RealTimeDataInfo realTimeDataInfo : realTimeDataInfos) {
 				if (realTimeDataInfo == null || realTimeDataInfo.daylightSaving != null
-						&& isInvalidValue(realTimeDataInfo.daylightSaving, "280001", "280002")
+						&& isInvalidValue(realTimeDataInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)
 						|| isDeviceTypeInvalid(realTimeDataInfo.getDeviceId())) {
 					return isValid;
 				}
@@ -4655,7 +4655,7 @@ public class ShealthServiceManager {
 			ArrayList<ArrayList<JsonData>> subBodyList = new ArrayList<>();
 			for (LocationInfo locationDataInfo : locationInfos) {
 				if (locationDataInfo == null || locationDataInfo.daylightSaving != null
-						&& isInvalidValue(locationDataInfo.daylightSaving, "280001", "280002")
+						&& isInvalidValue(locationDataInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)
 						|| isDeviceTypeInvalid(locationDataInfo.getDeviceId())) {
 					return isValid;
 				}
@@ -4713,7 +4713,7 @@ public class ShealthServiceManager {
                 if (resultInfo == null || isRequestTypeInValid(resultInfo.requestType)
                         || isInputTypeInvalid(resultInfo.inputSourceType)
                         || resultInfo.daylightSaving != null
-                                && isInvalidValue(resultInfo.daylightSaving, "280001", "280002")) {
+                                && isInvalidValue(resultInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)) {
                     return false;
                 }
 
@@ -4780,12 +4780,12 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
         if (walkSummaryInfoExt == null) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -4842,9 +4842,9 @@ public class ShealthServiceManager {
                 // Any collected ResponseInfo yields 610 with the list, including entries gathered
                 // before an exception stopped parsing. Otherwise the result is 1.
                 if (errorInfoList == null || errorInfoList.size() == 0) {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                 } else {
-                    listener.onResponse(610, null, errorInfoList);
+                    listener.onResponse(ERROR_RESPONSE_RECEIVED_CODE, null, errorInfoList);
                 }
             }
 
@@ -4854,12 +4854,12 @@ public class ShealthServiceManager {
                 // A null NetException maps to 600. Otherwise the HTTP status code is passed
                 // through as the result.
                 listener.onResponse(
-                        Util.isNull(netException) ? 600 : netException.getHttpResCode(), event,
+                        Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode(), event,
                         null);
             }
 
             public void onRequestCancelled(long privateid, int requestCode, Object obj, Object obj2) {
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
         };
 
@@ -4867,19 +4867,19 @@ public class ShealthServiceManager {
         // are checked later, while the body is assembled.
         String requestType = walkSummaryInfoExt.getRequestType();
         if (isRequestTypeInValid(requestType)) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
         String inputType = walkSummaryInfoExt.getInputSourceType();
         if (isInputTypeInvalid(inputType)) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
         if (walkSummaryInfoExt.daylightSaving != null
-                && isInvalidValue(walkSummaryInfoExt.daylightSaving, "280001", "280002")) {
-            listener.onResponse(607, null, null);
+                && isInvalidValue(walkSummaryInfoExt.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)) {
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -4963,7 +4963,7 @@ public class ShealthServiceManager {
                 // A single bad walk entry rejects the whole request with 607. The partly built
                 // body is discarded.
                 if (walkInfo == null) {
-                    listener.onResponse(607, null, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                     return;
                 }
 
@@ -4972,17 +4972,17 @@ public class ShealthServiceManager {
                 // Summary-level request types go through isRequestTypeInValid, but walk entries
                 // accept only "I" or "U".
                 if (!"I".equals(sRequestType) && !"U".equals(sRequestType)) {
-                    listener.onResponse(607, null, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                     return;
                 }
 
                 if (isDeviceTypeInvalid(walkInfo.getDeviceId())) {
-                    listener.onResponse(607, null, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                     return;
                 }
 
-                if (walkInfo.daylightSaving != null && isInvalidValue(walkInfo.daylightSaving, "280001", "280002")) {
-                    listener.onResponse(607, null, null);
+                if (walkInfo.daylightSaving != null && isInvalidValue(walkInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)) {
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                     return;
                 }
 
@@ -5040,7 +5040,7 @@ public class ShealthServiceManager {
         // Device entries are validated and appended last. A false return rejects the request after
         // the walk list was already built.
         if (!makeServerWorkOutDeviceInfo(walkSummaryInfoExt.hdid, body, deviceInfoList)) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
         // The notification is sent before the request, regardless of its outcome.
@@ -5079,12 +5079,12 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
         if (isSortTypeInValid(sortType)) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -5094,7 +5094,7 @@ public class ShealthServiceManager {
                 // A null or "{}" reply is treated as success with a null list, not the accumulated
                 // list.
                 if (obj == null || "{}".equals(obj)) {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                     return;
                 }
 
@@ -5165,29 +5165,29 @@ public class ShealthServiceManager {
                         if (total > received) {
                             requestPagedFitnessInfo(sortType, startTime, endTime, 10, listener);
                         } else {
-                            listener.onResponse(1, null,
+                            listener.onResponse(SUCCESS_RESPONSE, null,
                                     arrayFitnessExerciseSummaryInfo);
                         }
                     } else {
                         // An empty or missing "fitnessPeriodList" ends the sequence with whatever
                         // earlier pages collected.
-                        listener.onResponse(1, null,
+                        listener.onResponse(SUCCESS_RESPONSE, null,
                                 arrayFitnessExerciseSummaryInfo);
                     }
                 } catch (JSONException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
                     // Error codes by cause: 603 for malformed or missing JSON, 604 for a date
                     // parse failure, 606 for a bad number and 600 for anything else.
-                    listener.onResponse(603, null, null);
+                    listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                 } catch (ParseException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(604, null, null);
+                    listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                 } catch (NumberFormatException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(606, null, null);
+                    listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                 } catch (Exception e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(600, null, null);
+                    listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                 }
             }
 
@@ -5195,12 +5195,12 @@ public class ShealthServiceManager {
                     Object obj2) {
                 String event = exceptionReceived(netException, obj, obj2);
                 listener.onResponse(
-                        Util.isNull(netException) ? 600 : netException.getHttpResCode(),
+                        Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode(),
                         event, null);
             }
 
             public void onRequestCancelled(long privateid, int requestCode, Object obj, Object obj2) {
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
         };
 
@@ -5224,11 +5224,11 @@ public class ShealthServiceManager {
         // Any other result means the request went out, and the outcome arrives through
         // responselistener.
         if (result == 1) {
-            listener.onResponse(603, null, null);
+            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (result == 2) {
-            listener.onResponse(602, null, null);
+            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (result == 3) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -5242,9 +5242,9 @@ public class ShealthServiceManager {
     // Context and sort type are checked before any network call. 601 means no context and 607
     // means an invalid sort type.
     if (null == mContext) {
-      listener.onResponse(601, null, null);
+      listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
     } else if (isSortTypeInValid(sortType)) {
-      listener.onResponse(607, null, null);
+      listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
     } else {
 
       IOnResponseListener responselistener = new IOnResponseListener() {
@@ -5253,13 +5253,13 @@ public class ShealthServiceManager {
           String sErrorData = exceptionReceived(exception, obj, obj1);
           // 600 is reported when no NetException is supplied. Otherwise the HTTP response code is
           // passed through.
-          listener.onResponse(Util.isNull(exception) ? 600 : exception.getHttpResCode(),
+          listener.onResponse(Util.isNull(exception) ? ERROR_RESPONSE_UNKNOWN : exception.getHttpResCode(),
               sErrorData, null);
         }
 
         @Override
         public void onRequestCancelled(long requestID, int ResponseCode, Object object1, Object object2) {
-          listener.onResponse(605, null, null);
+          listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
 
         }
 
@@ -5346,24 +5346,24 @@ public class ShealthServiceManager {
                 if (totalCount > receivedCount) {
                   requestPagedFitnessInfo(sortType, startDate, endDate, receivedCount, listener);
                 } else {
-                    listener.onResponse(1, null, arrayFitnessExerciseSummaryInfo);
+                    listener.onResponse(SUCCESS_RESPONSE, null, arrayFitnessExerciseSummaryInfo);
                 }
               }
             } catch (org.json.JSONException jsExc) {
               Log.error("ShealthServiceManager", "" + Util.convertErrString(jsExc));
-              listener.onResponse(603, null, null);
+              listener.onResponse(ERROR_RESPONSE_JSON, null, null);
             } catch (java.text.ParseException parsEx) {
               Log.error("ShealthServiceManager", "" + Util.convertErrString(parsEx));
-              listener.onResponse(604, null, null);
+              listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
             } catch (NumberFormatException numExc) {
               Log.error("ShealthServiceManager", "" + Util.convertErrString(numExc));
-              listener.onResponse(606, null, null);
+              listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
             } catch (Exception exc) {
               Log.error("ShealthServiceManager", "" + Util.convertErrString(exc));
-              listener.onResponse(600, null, null);
+              listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
             }
           }else {
-            listener.onResponse(1, null, null);
+            listener.onResponse(SUCCESS_RESPONSE, null, null);
           }
         }
       };
@@ -5388,11 +5388,11 @@ public class ShealthServiceManager {
       int result = queryRequestApi("/platform/workout/getFitnessInfo", header, body, responselistener);
 
       if (result == 1) {
-        listener.onResponse(603, null, null);
+        listener.onResponse(ERROR_RESPONSE_JSON, null, null);
       } else if (result == 2) {
-        listener.onResponse(602, null, null);
+        listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
       } else if (result == 3) {
-        listener.onResponse(607, null, null);
+        listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
       }
     }
   }
@@ -5664,11 +5664,11 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
         if (fitnessExerciseSummaryInfo == null) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
         IOnResponseListener responselistener = new IOnResponseListener() {
@@ -5679,7 +5679,7 @@ public class ShealthServiceManager {
                 String subEvent = exceptionReceived(netException, arg3, arg4);
                 // A missing NetException is reported as 600; otherwise the HTTP status code is
                 // passed through as the error code.
-                int err = Util.isNull(netException)? 600 : netException.getHttpResCode();
+                int err = Util.isNull(netException)? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode();
                 listener.onResponse(err, subEvent, null);
             }
 
@@ -5687,7 +5687,7 @@ public class ShealthServiceManager {
             public void onRequestCancelled(long arg0, int arg1, Object arg2,
                     Object arg3) {
                 // A cancelled request is reported as 605.
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
@@ -5767,7 +5767,7 @@ public class ShealthServiceManager {
                 // or the server reports no item errors, the update counts as success.
                 if (errorInfoList != null &&
                         errorInfoList.size() != 0) {
-                    listener.onResponse(610, null, errorInfoList);
+                    listener.onResponse(ERROR_RESPONSE_RECEIVED_CODE, null, errorInfoList);
                 } else {
                     // For ids of 21000 and above the listener is handed on and 1 is not sent here,
                     // so the final result for such exercises comes from that call.
@@ -5775,7 +5775,7 @@ public class ShealthServiceManager {
                         // Custom exercises need their custom info updated as well
                         updateFitnessCustomInfo(fitnessExerciseSummaryInfo, listener);
                     } else {
-                        listener.onResponse(1, null, null);
+                        listener.onResponse(SUCCESS_RESPONSE, null, null);
                     }
                 }
             }   
@@ -5785,20 +5785,20 @@ public class ShealthServiceManager {
         // Request and input types are checked before the body is built, so these rejections change
         // nothing on the summary.
         if (isRequestTypeInValid(requestType)) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
         String inputType = fitnessExerciseSummaryInfo.getInputSourceType();
         if (isInputTypeInvalid(inputType)) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
         // A daylightSaving that is set must be one of the two codes; null passes and is sent as it
         // is below.
         if (fitnessExerciseSummaryInfo.daylightSaving != null
-                && isInvalidValue(fitnessExerciseSummaryInfo.daylightSaving, "280001",
-                        "280002")) {
-            listener.onResponse(607, null, null);
+                && isInvalidValue(fitnessExerciseSummaryInfo.daylightSaving, DAYLIGHTSAVING_ON,
+                        DAYLIGHTSAVING_OFF)) {
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -5887,25 +5887,25 @@ public class ShealthServiceManager {
         // nothing is sent unless every entry is valid.
         if (fitnessInfoList == null ||
                 fitnessInfoList.size() == 0) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
         ArrayList<ArrayList<JsonData>> subBodyList = new ArrayList<ArrayList<JsonData>>();
         for (StrengthFitness fitnessInfo : fitnessInfoList) {
             if (fitnessInfo == null) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
             String sRequestType = fitnessInfo.getRequestType();
             if (isRequestTypeInValid(sRequestType)) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
             // Each entry's daylightSaving follows the same rule as the summary's.
             if (fitnessInfo.daylightSaving != null
-                    && isInvalidValue(fitnessInfo.daylightSaving, "280001",
-                            "280002")) {
-                listener.onResponse(607, null, null);
+                    && isInvalidValue(fitnessInfo.daylightSaving, DAYLIGHTSAVING_ON,
+                            DAYLIGHTSAVING_OFF)) {
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
@@ -5978,20 +5978,20 @@ public class ShealthServiceManager {
         // must run after the hdid has been settled above.
         if (manager.makeServerWorkOutDeviceInfo(fitnessExerciseSummaryInfo.hdid, body,
                 deviceInfoList) == false) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
         List<RealTimeDataInfo> realTimeDataInfoList = fitnessExerciseSummaryInfo
                 .getRealTimeDataInfoList();
         if (manager.makeServerWorkOutRealTimeDataInfo(fitnessExerciseSummaryInfo.hdid, body,
                 realTimeDataInfoList) == false) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
         List<LocationInfo> locationInfoList = fitnessExerciseSummaryInfo.getLocationInfoList();
         if (manager.makeServerWorkOutLocationDataInfo(fitnessExerciseSummaryInfo.hdid, body,
                 locationInfoList) == false) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -6017,13 +6017,13 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
         // An invalid sort type is rejected before anything is sent or the shared list is touched.
         if (isSortTypeInValid(sortType)) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
         IOnResponseListener responselistener = new IOnResponseListener() {
@@ -6032,14 +6032,14 @@ public class ShealthServiceManager {
             public void onExceptionReceived(long arg0, int arg1,
                     NetException netException, Object arg3, Object arg4) {
                 String subEvent = exceptionReceived(netException, arg3, arg4);
-                int err = Util.isNull(netException)? 600 : netException.getHttpResCode();
+                int err = Util.isNull(netException)? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode();
                 listener.onResponse(err, subEvent, null);
             }
 
             @Override
             public void onRequestCancelled(long arg0, int arg1, Object arg2,
                     Object arg3) {
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
@@ -6047,7 +6047,7 @@ public class ShealthServiceManager {
                     Object receivedData, Object arg3) {
                 // An empty reply succeeds with a null list rather than the accumulated one.
                 if (receivedData == null || "{}".equals(receivedData)) {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                     return;
                 }
                 try {
@@ -6075,13 +6075,13 @@ public class ShealthServiceManager {
                         }
                     }
                     
-                    int errorCode = 1;
+                    int errorCode = SUCCESS_RESPONSE;
                     // An empty page still succeeds, passing whatever earlier pages collected.
                     if (jsonArrayLength > 0) { 
                         ArrayList<ExerciseActivitySummaryInfo> responseInfoList =
                           new ArrayList<ExerciseActivitySummaryInfo>();
                         for (int i = 0; i < jsonArrayLength; i++) {
-                            errorCode = 1;
+                            errorCode = SUCCESS_RESPONSE;
                             JSONObject singleJsonObject = jsonArray.getJSONObject(i);
                             ExerciseActivitySummaryInfo responseInfo = makeActivityPeriodInfo(sortType, singleJsonObject);
                             responseInfoList.add(responseInfo);
@@ -6122,20 +6122,20 @@ public class ShealthServiceManager {
                         listener.onResponse(errorCode, null, arrayExerciseActivitySummaryInfo);
                         return;
                     }
-                    listener.onResponse(1, null, arrayExerciseActivitySummaryInfo);
+                    listener.onResponse(SUCCESS_RESPONSE, null, arrayExerciseActivitySummaryInfo);
                     return;
                 } catch (JSONException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(603, null, null);
+                    listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                 }catch (ParseException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(604, null, null);
+                    listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                 }catch (NumberFormatException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(606, null, null);
+                    listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                 }catch (Exception e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(600, null, null);
+                    listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                 }   
 
             }
@@ -6164,11 +6164,11 @@ public class ShealthServiceManager {
         // Results 1, 2 and 3 are reported at once as 603, 602 and 607. For any other result
         // nothing is reported here, and the response callbacks are left to report instead.
         if (result == 1) {
-            listener.onResponse(603, null, null);
+            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (result == 2) {
-            listener.onResponse(602, null, null);
+            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (result == 3) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
         return;
     }
@@ -6181,9 +6181,9 @@ public class ShealthServiceManager {
     public void requestPagedExerciseActivityInfo(final int sortType, final GregorianCalendar startDate, final GregorianCalendar endDate, final int offset, final ExerciseActivityInfoRequestListener listener) {
         if (listener != null) {
             if (mContext == null) {
-                listener.onResponse(601, null, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             } else if (isSortTypeInValid(sortType)) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             } else {
                 IOnResponseListener responselistener = new IOnResponseListener() {
                     @Override
@@ -6247,7 +6247,7 @@ public class ShealthServiceManager {
                                     if (totalCount > receivedCount) { // Request thru recursive call
                                         requestPagedExerciseActivityInfo(sortType, startDate, endDate, receivedCount, listener);
                                     } else {
-                                        listener.onResponse(1, null, arrayExerciseActivitySummaryInfo);
+                                        listener.onResponse(SUCCESS_RESPONSE, null, arrayExerciseActivitySummaryInfo);
                                     }
                                 }
                             } catch (JSONException e) {
@@ -6255,19 +6255,19 @@ public class ShealthServiceManager {
                                 // would be unreachable. Each maps to its own code: 603 for JSON,
                                 // 604 for parse, 606 for number format, and 600 for anything else.
                                 Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                                listener.onResponse(603, null, null);
+                                listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                             } catch (ParseException e) {
                                 Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                                listener.onResponse(604, null, null);
+                                listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                             } catch (NumberFormatException e) {
                                 Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                                listener.onResponse(606, null, null);
+                                listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                             } catch (Exception e) {
                                 Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                                listener.onResponse(600, null, null);
+                                listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                             }
                         } else {
-                            listener.onResponse(1, null, null);
+                            listener.onResponse(SUCCESS_RESPONSE, null, null);
                         }
                     }
 
@@ -6276,12 +6276,12 @@ public class ShealthServiceManager {
                         String subEvent = exceptionReceived(exception, arg2, arg3);
                         // With no exception object, the fallback code is 600; otherwise the HTTP
                         // status is passed on.
-                        listener.onResponse(Util.isNull(exception) ? 600 : exception.getHttpResCode(), subEvent, null);
+                        listener.onResponse(Util.isNull(exception) ? ERROR_RESPONSE_UNKNOWN : exception.getHttpResCode(), subEvent, null);
                     }
 
                     @Override
                     public void onRequestCancelled(long requestID, int code, Object arg1, Object arg2) {
-                        listener.onResponse(605, null, null);
+                        listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                     }
                 };
 
@@ -6298,11 +6298,11 @@ public class ShealthServiceManager {
                 // 1 maps to 603, 2 to 602 and 3 to 607; any other value means the request was
                 // sent.
                 if (res == 1) {
-                    listener.onResponse(603, null, null);
+                    listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                 } else if (res == 2) {
-                    listener.onResponse(602, null, null);
+                    listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
                 } else if (res == 3) {
-                    listener.onResponse(607, null, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 }
             }
         }
@@ -6536,13 +6536,13 @@ public class ShealthServiceManager {
         }
         // Code 601 means no context is available. No request is attempted.
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
         // Code 607 is used for every locally rejected input, including a missing summary.
         if (summaryInfo == null) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -6560,7 +6560,7 @@ public class ShealthServiceManager {
                 // Same mapping as for deletes: 600 without a NetException, otherwise the HTTP
                 // status.
                 if (Util.isNull(mNetException)) {
-                    result = 600;
+                    result = ERROR_RESPONSE_UNKNOWN;
                 } else {
                     result = mNetException.getHttpResCode();
                 }
@@ -6674,41 +6674,41 @@ public class ShealthServiceManager {
                         updateExerciseActivityCustomInfo(summaryInfo, listener);
                     }
                     else {
-                        listener.onResponse(1, null, null);
+                        listener.onResponse(SUCCESS_RESPONSE, null, null);
                     }
                 } else {
                     // Code 610 means the request reached the server but some records came back
                     // with problems. Every flagged record, from the summary and from every
                     // sub-list, is passed in one list.
-                    listener.onResponse(610, null, responseInfos);
+                    listener.onResponse(ERROR_RESPONSE_RECEIVED_CODE, null, responseInfos);
                 }
             }
 
             @Override
             public void onRequestCancelled(long requestId, int responseCode, Object tag, Object stateMachineTag) {
                 // Cancellation is reported as 605, with no error text and no record list.
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
         };
 
         // Request and input types are validated before any part of the body is built.
         String requestType = summaryInfo.getRequestType();
         if (isRequestTypeInValid(requestType)) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return ;
         }
 
         String inputType = summaryInfo.getInputSourceType();
         if (isInputTypeInvalid(inputType)) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return ;
         }
 
         // daylightSaving is optional. When it is set, it must be one of the two accepted codes,
         // otherwise the request is rejected with 607.
         if (summaryInfo.daylightSaving != null) {
-            if(isInvalidValue(summaryInfo.daylightSaving, "280001", "280002")) {
-                listener.onResponse(607, null, null);
+            if(isInvalidValue(summaryInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)) {
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return ;
             }
         }
@@ -6786,14 +6786,14 @@ public class ShealthServiceManager {
                 // A single null item rejects the whole request with 607. Because body is local and
                 // nothing has been sent yet, no partial workout reaches the server.
                 if (exerciseInfo == null) {
-                    listener.onResponse(607, null, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                     return ;
                 }
 
                 // Each exercise item gets the same optional daylightSaving check as the summary.
                 if (exerciseInfo.daylightSaving != null) {
-                    if(isInvalidValue(exerciseInfo.daylightSaving, "280001", "280002")) {
-                        listener.onResponse(607, null, null);
+                    if(isInvalidValue(exerciseInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)) {
+                        listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                         return ;
                     }
                 }
@@ -6802,7 +6802,7 @@ public class ShealthServiceManager {
                 // independently of the summary's.
                 sRequestType = exerciseInfo.getRequestType();
                 if (isRequestTypeInValid(sRequestType)) {
-                    listener.onResponse(607, null, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                     return ;
                 }
 
@@ -6939,7 +6939,7 @@ public class ShealthServiceManager {
         ret = makeServerWorkOutDeviceInfo(summaryInfo.hdid, body, deviceInfoList);
         if (ret == false)
         {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
         /* End DeviceInfo Data */
@@ -6949,7 +6949,7 @@ public class ShealthServiceManager {
         ret = makeServerWorkOutRealTimeDataInfo(summaryInfo.hdid, body, realTimeDataInfoList);
         if (ret == false)
         {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
         /* End RealTimeData Data */
@@ -6959,7 +6959,7 @@ public class ShealthServiceManager {
         ret = makeServerWorkOutLocationDataInfo(summaryInfo.hdid, body, locationInfoList);
         if (ret == false)
         {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
         /* End LocationData Data */
@@ -6969,7 +6969,7 @@ public class ShealthServiceManager {
         ret = makeServerWorkOutFirstbeatResultInfo(summaryInfo.hdid, body, firstBeatResultInfo);
         if (ret == false)
         {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
         /* End FirstBeat Data */
@@ -6996,14 +6996,14 @@ public class ShealthServiceManager {
             return;
         }
         if(null == mContext) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
         // At least one creation time is required. A null or empty list is rejected with 607 before
         // anything is sent.
         if (deviceCreateTimeList == null || deviceCreateTimeList.size() == 0) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -7061,11 +7061,11 @@ public class ShealthServiceManager {
         // With no listener nothing is validated or sent, since no result could be delivered.
         if (listener != null) {
             if (mContext == null) {
-                listener.onResponse(601, null, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             } else if (realtimedatasummaryinfo == null) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             } else if ((realtimedatasummaryinfo.getRealTimeDataInfoList() == null) || (realtimedatasummaryinfo.getRealTimeDataInfoList().size() == 0)) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             } else {
                 IOnResponseListener responselistener = new IOnResponseListener() {
 
@@ -7122,9 +7122,9 @@ public class ShealthServiceManager {
                         // 1 exactly as for an empty list. A failure part way through the loop
                         // keeps the items collected so far, and those are reported with 610.
                         if ((errorInfoList == null) || (errorInfoList.size() == 0)) {
-                            listener.onResponse(1, null, null);
+                            listener.onResponse(SUCCESS_RESPONSE, null, null);
                         } else {
-                            listener.onResponse(610, null, errorInfoList);
+                            listener.onResponse(ERROR_RESPONSE_RECEIVED_CODE, null, errorInfoList);
                         }
                     }
 
@@ -7136,7 +7136,7 @@ public class ShealthServiceManager {
                         // the raw HTTP status. errorCode can therefore be an internal code or an
                         // HTTP code.
                         if (Util.isNull(netException) == true) {
-                            listener.onResponse(600, subEvent, null);
+                            listener.onResponse(ERROR_RESPONSE_UNKNOWN, subEvent, null);
                         } else {
                             listener.onResponse(netException.getHttpResCode(), subEvent, null);
                         }
@@ -7145,7 +7145,7 @@ public class ShealthServiceManager {
                     @Override
                     public void onRequestCancelled(long transactionId, int requestType, Object sentData, Object caller) {
                         String subEvent = null;
-                        listener.onResponse(605, subEvent, null);
+                        listener.onResponse(ERROR_RESPONSE_CANCELLED, subEvent, null);
                     }
                 };
 
@@ -7167,7 +7167,7 @@ public class ShealthServiceManager {
                 // This fills realtimeDataArrayList in place. On false the listener gets 607, and
                 // neither the notification nor the request happens.
                 if (!makeServerWorkOutRealTimeDataInfo(realtimedatasummaryinfo.hdid, realtimeDataArrayList, realtimedatasummaryinfo.getRealTimeDataInfoList())) {
-                    listener.onResponse(607, null, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 } else {
                     notificationOfShealth(mContext, "exercise");
                     queryUpdateApiResponseInfo(api, header, realtimeDataArrayList, responselistener, listener);
@@ -7207,13 +7207,13 @@ public class ShealthServiceManager {
             // if client is not found
             if (mContext == null) {
                 // Each early exit answers the listener and returns before any request is built.
-                listener.onResponse(601, null, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
                 return;
             }
 
             // if SortType is not valid
             if (isSortTypeInValid(sortType) == true) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
@@ -7226,7 +7226,7 @@ public class ShealthServiceManager {
                     // reported as 603. A body that differs only in whitespace still goes on to the
                     // parser.
                     if ((receivedData == null) || ("{}".equals(receivedData)) || ("{\"periodList\":null}".equals(receivedData))) {
-                        listener.onResponse(1, null, null);
+                        listener.onResponse(SUCCESS_RESPONSE, null, null);
                         return;
                     }
 
@@ -7272,20 +7272,20 @@ public class ShealthServiceManager {
                         // null. The listener receives the same list object that is stored here.
                         arrayRealTimeDataSummaryInfo = responseInfoList;
 
-                        listener.onResponse(1, null, arrayRealTimeDataSummaryInfo);
+                        listener.onResponse(SUCCESS_RESPONSE, null, arrayRealTimeDataSummaryInfo);
 
                     } catch (JSONException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(603, null, null);
+                        listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                     } catch (ParseException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(604, null, null);
+                        listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                     } catch (NumberFormatException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(606, null, null);
+                        listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                     } catch (Exception e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(600, null, null);
+                        listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                     }
                 }
 
@@ -7294,7 +7294,7 @@ public class ShealthServiceManager {
                     String subEvent = exceptionReceived(netException, sentData, caller);
 
                     if (Util.isNull(netException) == true) {
-                        listener.onResponse(600, subEvent, null);
+                        listener.onResponse(ERROR_RESPONSE_UNKNOWN, subEvent, null);
                     } else {
                         listener.onResponse(netException.getHttpResCode(), subEvent, null);
                     }
@@ -7302,7 +7302,7 @@ public class ShealthServiceManager {
 
                 @Override
                 public void onRequestCancelled(long transactionId, int requestType, Object sentData, Object caller) {
-                    listener.onResponse(605, null, null);
+                    listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                 }
             };
 
@@ -7325,11 +7325,11 @@ public class ShealthServiceManager {
             int errorCode = queryRequestApi("/platform/workout/getRealTimeData", headerMap, requestData, responselistener);
 
             if (errorCode == 1) {
-                listener.onResponse(603, null, null);
+                listener.onResponse(ERROR_RESPONSE_JSON, null, null);
             } else if (errorCode == 2) {
-                listener.onResponse(602, null, null);
+                listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
             } else if (errorCode == 3) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             }
         }
     }
@@ -7597,13 +7597,13 @@ public class ShealthServiceManager {
             if (this.mContext == null)
             {
                 // Without a context nothing is sent, and the caller gets 601.
-                locationlistener.onResponse(601, null, null);
+                locationlistener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
                 return;
             }
             else if (isSortTypeInValid(sortCondition))
             {
                 // An invalid sort type is rejected with 607 before any request is built.
-                locationlistener.onResponse(607, null, null);
+                locationlistener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
             
@@ -7614,13 +7614,13 @@ public class ShealthServiceManager {
                 {
                     String subEvent = ShealthServiceManager.this.exceptionReceived(netException, tag, reRequest);
                     
-                    locationlistener.onResponse(Util.isNull(netException) ? 600 : netException.getHttpResCode(), subEvent, null);
+                    locationlistener.onResponse(Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode(), subEvent, null);
                 }
 
                 @Override
                 public void onRequestCancelled(long requestId, int privateId, Object tag, Object reRequest)
                 {
-                    locationlistener.onResponse(605, null, null);
+                    locationlistener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                 }
 
                 @Override
@@ -7637,14 +7637,14 @@ public class ShealthServiceManager {
                         // makes getJSONArray throw, and the caller gets 603 instead of 1.
                         if (orginal.equals(receivedData) || ver1.equals(receivedData))
                         {
-                            locationlistener.onResponse(1, null, null);
+                            locationlistener.onResponse(SUCCESS_RESPONSE, null, null);
                             return;
                         }
                         
                     }
                     else
                     {
-                        locationlistener.onResponse(1, null, null);
+                        locationlistener.onResponse(SUCCESS_RESPONSE, null, null);
                         return;
                     }
 
@@ -7699,28 +7699,28 @@ public class ShealthServiceManager {
                         
                         // Every successful response overwrites this field, including with null.
                         arrayLocationSummaryInfo = arrayLocationPeriodInfo;
-                        locationlistener.onResponse(1, null, arrayLocationSummaryInfo);                     
+                        locationlistener.onResponse(SUCCESS_RESPONSE, null, arrayLocationSummaryInfo);                     
 
                     }
                     catch (JSONException e)
                     {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        locationlistener.onResponse(603, null, null);
+                        locationlistener.onResponse(ERROR_RESPONSE_JSON, null, null);
                     }
                     catch (ParseException e)
                     {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        locationlistener.onResponse(604, null, null);
+                        locationlistener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                     }
                     catch (NumberFormatException e)
                     {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        locationlistener.onResponse(606, null, null);
+                        locationlistener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                     }
                     catch (Exception e)
                     {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        locationlistener.onResponse(600, null, null);
+                        locationlistener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                     }                                       
                     
                 }
@@ -7754,13 +7754,13 @@ public class ShealthServiceManager {
             switch (result)
             {
                 case 1:
-                    locationlistener.onResponse(603, null, null);
+                    locationlistener.onResponse(ERROR_RESPONSE_JSON, null, null);
                     break;
                 case 2:
-                    locationlistener.onResponse(602, null, null);
+                    locationlistener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
                     break;
                 case 3:
-                    locationlistener.onResponse(607, null, null);
+                    locationlistener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                     break;
             }            
         }
@@ -7954,17 +7954,17 @@ public class ShealthServiceManager {
         {
             if (this.mContext == null)
             {
-                updateLocationInfolistener.onResponse(601, null, null);
+                updateLocationInfolistener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
                 return;
             }
             else if (summaryLocationInfo == null)
             {
-                updateLocationInfolistener.onResponse(607, null, null);
+                updateLocationInfolistener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;           
             }
             else if((summaryLocationInfo.getLocationDataList() == null) || (summaryLocationInfo.getLocationDataList().size() == 0))
             {
-                updateLocationInfolistener.onResponse(607, null, null);
+                updateLocationInfolistener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;                
             }
 
@@ -7974,13 +7974,13 @@ public class ShealthServiceManager {
                 {
                     String subEvent = ShealthServiceManager.this.exceptionReceived(netException, tag, reRequest);
                     
-                    updateLocationInfolistener.onResponse(Util.isNull(netException) ? 600 : netException.getHttpResCode(), subEvent, null);
+                    updateLocationInfolistener.onResponse(Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode(), subEvent, null);
                 }
 
                 @Override
                 public void onRequestCancelled(long requestId, int privateId, Object tag, Object reRequest)
                 {
-                    updateLocationInfolistener.onResponse(605, null, null);
+                    updateLocationInfolistener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                 }
 
                 @Override
@@ -8044,11 +8044,11 @@ public class ShealthServiceManager {
                     // makes the call report 610 and carry that list.
                     if((arrayResponseInfo == null) || (arrayResponseInfo.size() == 0))
                     {
-                        updateLocationInfolistener.onResponse(1, null, null);
+                        updateLocationInfolistener.onResponse(SUCCESS_RESPONSE, null, null);
                     }
                     else
                     {  
-                        updateLocationInfolistener.onResponse(610, null, arrayResponseInfo);
+                        updateLocationInfolistener.onResponse(ERROR_RESPONSE_RECEIVED_CODE, null, arrayResponseInfo);
                     }                      
                 }
             };
@@ -8076,7 +8076,7 @@ public class ShealthServiceManager {
 
             if (!makeServerReulstValue)
             {
-                updateLocationInfolistener.onResponse(607, null, null);
+                updateLocationInfolistener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
@@ -8096,22 +8096,22 @@ public class ShealthServiceManager {
         {
             if (this.mContext == null)
             {
-                updateListener.onResponse(601, null);
+                updateListener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
                 return;
             }
             else if (exerciseManualInfo == null)
             {
-                updateListener.onResponse(607, null);
+                updateListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 return;
             }
             else if(Util.isNull(exerciseManualInfo.inputSourceType))
             {
-                updateListener.onResponse(607, null);
+                updateListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 return;
             }      
             else if(isInvalidValue(exerciseManualInfo.exerciseType, "A"))
             {
-                updateListener.onResponse(607, null);
+                updateListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 return;
             }
 
@@ -8119,9 +8119,9 @@ public class ShealthServiceManager {
             // deviceDaylightSaving.
             if(exerciseManualInfo.daylightSaving != null)
             {
-               if(isInvalidValue(exerciseManualInfo.daylightSaving, "280001", "280002"))
+               if(isInvalidValue(exerciseManualInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF))
                {
-                   updateListener.onResponse(607, null);
+                   updateListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                    return;
                }
             }
@@ -8239,7 +8239,7 @@ public class ShealthServiceManager {
                     }
                     else
                     {
-                        this.listener.onResponse(1, null);
+                        this.listener.onResponse(SUCCESS_RESPONSE, null);
                     }
                     
                 }
@@ -8266,19 +8266,19 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
         // Checks run in this order and each failure ends the call with one callback. No request is
         // sent unless all pass.
         if (isSortTypeInValid(sortType)) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
         if (startDate == null || endDate == null) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -8289,7 +8289,7 @@ public class ShealthServiceManager {
                 // An empty body or an empty JSON object counts as success with no data, not as an
                 // error.
                 if (receivedData == null || "{}".equals(receivedData)) {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                     return;
                 } else {
                     try {
@@ -8379,23 +8379,23 @@ public class ShealthServiceManager {
                         mWeightInfoList = weightInfoList;
 
                         // Code 1 can come with a null list when the count is "0".
-                        listener.onResponse(1, null, mWeightInfoList);
+                        listener.onResponse(SUCCESS_RESPONSE, null, mWeightInfoList);
                         return;
                     } catch (JSONException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(603, null, null);
+                        listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                         return;
                     } catch (ParseException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(604, null, null);
+                        listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                         return;
                     } catch (NumberFormatException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(606, null, null);
+                        listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                         return;
                     } catch (Exception e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(600, null, null);
+                        listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                         return;
                     }
                 }
@@ -8403,7 +8403,7 @@ public class ShealthServiceManager {
 
             @Override
             public void onRequestCancelled(long arg0, int arg1, Object arg2, Object arg3) {
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
@@ -8411,7 +8411,7 @@ public class ShealthServiceManager {
                 String subEvent = exceptionReceived(arg2, arg3, arg4);
                 // Same mapping as the update path: a null exception reports 600, otherwise the
                 // HTTP status code is passed on.
-                listener.onResponse(Util.isNull(arg2) ? 600 : arg2.getHttpResCode(), subEvent, null);
+                listener.onResponse(Util.isNull(arg2) ? ERROR_RESPONSE_UNKNOWN : arg2.getHttpResCode(), subEvent, null);
             }
         };
 
@@ -8424,11 +8424,11 @@ public class ShealthServiceManager {
         // answer to responselistener.
         int result = queryRequestApi("/platform/bio/getWeight", header, body, responselistener);
         if (result == 1) {
-            listener.onResponse(603, null, null);
+            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (result == 2) {
-            listener.onResponse(602, null, null);
+            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (result == 3) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -8697,37 +8697,37 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
         if (weightInfo == null) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         String requestType = weightInfo.getRequestType();
 
         if (isRequestTypeInValid(requestType)) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         String inputType = weightInfo.getInputSourceType();
         if (isInputTypeInvalid(inputType)) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         // A null daylightSaving skips this check, but it is still added to the body below.
-        if (weightInfo.daylightSaving != null && isInvalidValue(weightInfo.daylightSaving, "280001", "280002")) {
-            listener.onResponse(607, null);
+        if (weightInfo.daylightSaving != null && isInvalidValue(weightInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)) {
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         // This check runs even when the device id is null.
         if (isDeviceTypeInvalid(weightInfo.getDeviceId())) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -8895,15 +8895,15 @@ public class ShealthServiceManager {
         // A null listener makes the whole call a no-op: no validation and no request.
         if (listener != null) {
             if (mContext == null) {
-                listener.onResponse(601, null, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
                 return;
             }
             if (isSortTypeInValid(sortType)) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
             if (startTime == null || endTime == null) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
@@ -8914,12 +8914,12 @@ public class ShealthServiceManager {
                                                 NetException netException,
                                                 Object tag, Object reRequest) {
                     String subEvent = exceptionReceived(netException, tag, reRequest);
-                    listener.onResponse(Util.isNull(netException) ? 600 : netException.getHttpResCode(), subEvent, null);
+                    listener.onResponse(Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode(), subEvent, null);
                 }
 
                 @Override
                 public void onRequestCancelled(long requestId, int privateId, Object tag, Object reRequest) {
-                    listener.onResponse(605, null, null);
+                    listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                 }
 
                 @Override
@@ -8927,7 +8927,7 @@ public class ShealthServiceManager {
                     // A null body or the literal "{}" counts as success with a null list. It
                     // leaves mBloodPressureInfoList holding whatever an earlier response stored.
                     if (receivedData == null || "{}".equals(receivedData)) {
-                        listener.onResponse(1, null, null);
+                        listener.onResponse(SUCCESS_RESPONSE, null, null);
                         return;
                     }
 
@@ -9012,20 +9012,20 @@ public class ShealthServiceManager {
                         // is "0".
                         mBloodPressureInfoList = bloodPressureInfoList;
 
-                        listener.onResponse(1, null,
+                        listener.onResponse(SUCCESS_RESPONSE, null,
                                 mBloodPressureInfoList);
                     } catch (JSONException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(603, null, null);
+                        listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                     } catch (ParseException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(604, null, null);
+                        listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                     } catch (NumberFormatException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(606, null, null);
+                        listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                     } catch (Exception e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(600, null, null);
+                        listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                     }
                 }
             };
@@ -9048,11 +9048,11 @@ public class ShealthServiceManager {
             // Results 1, 2 and 3 are reported right away as 603, 602 and 607; any other result
             // reports nothing here and leaves the outcome to responselistener.
             if (result == 1)
-                listener.onResponse(603, null, null);
+                listener.onResponse(ERROR_RESPONSE_JSON, null, null);
             else if (result == 2)
-                listener.onResponse(602, null, null);
+                listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
             else if (result == 3)
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -9139,35 +9139,35 @@ public class ShealthServiceManager {
 
         if (listener != null) {
             if (mContext == null) {
-                listener.onResponse(601, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
                 return;
             }
             if (bloodPressureInfo == null) {
-                listener.onResponse(607, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 return;
             }
 
             String requestType = bloodPressureInfo.getRequestType();
             if (isRequestTypeInValid(requestType)) {
-                listener.onResponse(607, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 return;
             }
 
             String inputType = bloodPressureInfo.getInputSourceType();
             if (isInputTypeInvalid(inputType)) {
-                listener.onResponse(607, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 return;
             }
 
             // daylightSaving is validated only when set. A null value passes and is still sent as
             // deviceDaylightSaving below.
-            if (bloodPressureInfo.daylightSaving != null && isInvalidValue(bloodPressureInfo.daylightSaving, "280001", "280002")) {
-                listener.onResponse(607, null);
+            if (bloodPressureInfo.daylightSaving != null && isInvalidValue(bloodPressureInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)) {
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 return;
             }
 
             if (isDeviceTypeInvalid(bloodPressureInfo.getDeviceId())) {
-                listener.onResponse(607, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 return;
             }
 
@@ -9278,15 +9278,15 @@ public class ShealthServiceManager {
 
         if (listener != null) {
             if (mContext == null) {
-                listener.onResponse(601, null, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
                 return;
             }
             if (isSortTypeInValid(sortType)) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
             if (startTime == null || endTime == null) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
@@ -9297,12 +9297,12 @@ public class ShealthServiceManager {
                                                 NetException netException,
                                                 Object tag, Object reRequest) {
                     String subEvent = exceptionReceived(netException, tag, reRequest);
-                    listener.onResponse(Util.isNull(netException) ? 600 : netException.getHttpResCode(), subEvent, null);
+                    listener.onResponse(Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode(), subEvent, null);
                 }
 
                 @Override
                 public void onRequestCancelled(long requestId, int privateId, Object tag, Object reRequest) {
-                    listener.onResponse(605, null, null);
+                    listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                 }
 
                 @Override
@@ -9310,7 +9310,7 @@ public class ShealthServiceManager {
                     // As with blood pressure, null or "{}" reports success with a null list and
                     // leaves mBloodGlucoseInfoList as it was.
                     if (receivedData == null || "{}".equals(receivedData)) {
-                        listener.onResponse(1, null, null);
+                        listener.onResponse(SUCCESS_RESPONSE, null, null);
                         return;
                     }
 
@@ -9374,20 +9374,20 @@ public class ShealthServiceManager {
                         // Overwritten on every parsed response, including with null when itemCount
                         // is "0".
                         mBloodGlucoseInfoList = bloodGlucoseInfoList;
-                        listener.onResponse(1, null,
+                        listener.onResponse(SUCCESS_RESPONSE, null,
                                 mBloodGlucoseInfoList);
                     } catch (JSONException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(603, null, null);
+                        listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                     } catch (ParseException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(604, null, null);
+                        listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                     } catch (NumberFormatException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(606, null, null);
+                        listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                     } catch (Exception e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(600, null, null);
+                        listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                     }
                 }
             };
@@ -9407,11 +9407,11 @@ public class ShealthServiceManager {
             notificationOfShealth(mContext, "blood glucose");
             int result = queryRequestApi("/platform/bio/getBloodSugar", headers, body, responselistener);
             if (result == 1)
-                listener.onResponse(603, null, null);
+                listener.onResponse(ERROR_RESPONSE_JSON, null, null);
             else if (result == 2)
-                listener.onResponse(602, null, null);
+                listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
             else if (result == 3)
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -9508,29 +9508,29 @@ public class ShealthServiceManager {
             if(mContext != null) {
                 // check parameter
                 if (info == null) {
-                    listener.onResponse(607, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 } else {
                     String requestType = info.getRequestType();
                     if(isRequestTypeInValid(requestType)){
-                        listener.onResponse(607, null);
+                        listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                     }else{
                         String inputType = info.getInputSourceType();
                         if(isInputTypeInvalid(inputType)){
-                            listener.onResponse(607, null);
+                            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                         }else{
                             // Optional fields are checked only when set, and each must be one of
                             // the listed codes. Device type is checked even when the device id is
                             // null.
                             if(info.getSampleType() != null && isInvalidValue(info.getSampleType(), "W", "P", "I")){
-                                listener.onResponse(607, null);
+                                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                             }else if(info.getMealTimeType() != null && isInvalidValue(info.getMealTimeType(), "B", "A")){
-                                listener.onResponse(607, null);
-                            }else if(info.daylightSaving != null && isInvalidValue(info.daylightSaving, "280001", "280002")){
-                                listener.onResponse(607, null);
+                                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
+                            }else if(info.daylightSaving != null && isInvalidValue(info.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)){
+                                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                             } else if(isDeviceTypeInvalid(info.getDeviceId())){
-                                listener.onResponse(607, null);
+                                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                             } else if(info.samplePositionType != null && isInvalidValue(String.valueOf(info.getSamplePositionType()), String.valueOf(-1), String.valueOf(17001), String.valueOf(17002))){
-                                listener.onResponse(607, null);
+                                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                             }else{
                                 //make header
                                 HashMap<String, String> headers = makeQueryHeader();
@@ -9601,7 +9601,7 @@ public class ShealthServiceManager {
                     }
                 }
             }else{
-                listener.onResponse(601, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             }
         }
     }
@@ -9610,7 +9610,7 @@ public class ShealthServiceManager {
         if(listener != null){
             if(mContext != null) {
                 if(isSortTypeInValid(sortType)){
-                    listener.onResponse(607, null, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 }else {
                     // Both dates are required. If either is null the request is refused with 607
                     // and no network call is made.
@@ -9680,22 +9680,22 @@ public class ShealthServiceManager {
                                         // finished request.
                                         arrayHeartRateDataInfoList = infoList;
 
-                                        listener.onResponse(1, null, arrayHeartRateDataInfoList);
+                                        listener.onResponse(SUCCESS_RESPONSE, null, arrayHeartRateDataInfoList);
                                     } catch (JSONException e) {
                                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                                        listener.onResponse(603, null, null);
+                                        listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                                     } catch (ParseException e) {
                                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                                        listener.onResponse(604, null, null);
+                                        listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                                     } catch (NumberFormatException e) {
                                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                                        listener.onResponse(606, null, null);
+                                        listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                                     } catch (Exception e) {
                                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                                        listener.onResponse(600, null, null);
+                                        listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                                     }
                                 }else{
-                                    listener.onResponse(1, null, null);
+                                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                                 }
                             }
 
@@ -9705,12 +9705,12 @@ public class ShealthServiceManager {
                                 // A null NetException is reported as 600. Otherwise the HTTP
                                 // response code is passed through together with the sub event code
                                 // from exceptionReceived.
-                                listener.onResponse(Util.isNull(e) ? 600 : e.getHttpResCode(), subEventCode, null);
+                                listener.onResponse(Util.isNull(e) ? ERROR_RESPONSE_UNKNOWN : e.getHttpResCode(), subEventCode, null);
                             }
 
                             @Override
                             public void onRequestCancelled(long trasactionId, int responseCode, Object reData1, Object reData2) {
-                                listener.onResponse(605, null, null);
+                                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                             }
                         };
                         //make header
@@ -9727,18 +9727,18 @@ public class ShealthServiceManager {
                         int ret = ShealthServiceManager.this.queryRequestApi("/platform/bio/getHeartRate", headers, body, responselistener);
                         // map request setup failures to status codes
                         if(ret == 1){
-                            listener.onResponse(603, null, null);
+                            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                         } else if(ret == 2){
-                            listener.onResponse(602, null, null);
+                            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
                         } else if(ret == 3){
-                            listener.onResponse(607, null, null);
+                            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                         }
                     }else{
-                        listener.onResponse(607, null, null);
+                        listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                     }
                 }
             }else{
-                listener.onResponse(601, null, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             }
         }
     }
@@ -9938,18 +9938,18 @@ public class ShealthServiceManager {
         if (listener != null) {
             if (mContext == null) {
                 // Without a Context no request can be made, and every public call reports 601.
-                listener.onResponse(601, null, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
                 return;
             }
             if (isSortTypeInValid(sortType)) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
             // Either date missing is a parameter error (607), the same code used for an invalid
             // sort type.
             if (startDate == null || endDate == null) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
@@ -9962,7 +9962,7 @@ public class ShealthServiceManager {
                    // A null payload or the literal "{}" counts as success with no data, so the
                    // listener gets code 1 and a null list.
                    if (receivedData == null || "{}".equals(receivedData)) {
-                        listener.onResponse(1, null, null);
+                        listener.onResponse(SUCCESS_RESPONSE, null, null);
                         return;
                     }
                      try {
@@ -10036,20 +10036,20 @@ public class ShealthServiceManager {
                         // This field keeps the latest successful result, which may be null when
                         // the count was "0". It is left unchanged when a response fails.
                         mBodyTemperatureInfoList = bodyTemperatureInfoList;
-                        listener.onResponse(1, null, mBodyTemperatureInfoList);
+                        listener.onResponse(SUCCESS_RESPONSE, null, mBodyTemperatureInfoList);
 
                     } catch (JSONException exception) {
                         Log.error("ShealthServiceManager",""+Util.convertErrString(exception));
-                        listener.onResponse(603, null, null);
+                        listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                     } catch (ParseException exception) {
                         Log.error("ShealthServiceManager",""+Util.convertErrString(exception));
-                        listener.onResponse(604, null, null);
+                        listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                     } catch(NumberFormatException e) {
                         Log.error("ShealthServiceManager",""+Util.convertErrString(e));
-                        listener.onResponse(606, null, null);
+                        listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                     } catch (Exception exception) {
                         Log.error("ShealthServiceManager",""+Util.convertErrString(exception));
-                        listener.onResponse(600, null, null);
+                        listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                     }
                 }
 
@@ -10063,7 +10063,7 @@ public class ShealthServiceManager {
 
                     // When a NetException is present, its HTTP response code is passed through as
                     // the result code. Otherwise 600 is used.
-                    listener.onResponse(Util.isNull(netException) ? 600
+                    listener.onResponse(Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN
                             : netException.getHttpResCode(), subEvent, null);
                 }
 
@@ -10072,7 +10072,7 @@ public class ShealthServiceManager {
                 public void onRequestCancelled(long requestId, int requestCode,
                         Object requestData, Object extraData) {
                     // A cancelled request always reports 605 with no sub-event or data.
-                    listener.onResponse(605, null, null);
+                    listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                 }
             };
 
@@ -10091,13 +10091,13 @@ public class ShealthServiceManager {
             int result = queryRequestApi("/platform/bio/getBodyTemperature", header, body, responselistener);
 
             if (result == 1) {
-                listener.onResponse(603, null, null);
+                listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                 return;
             } else if (result == 2) {
-                listener.onResponse(602, null, null);
+                listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
                 return;
             } else if (result == 3) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
         }
@@ -10120,12 +10120,12 @@ public class ShealthServiceManager {
         // sent.
         if (listener != null) {
             if (mContext == null) {
-                listener.onResponse(601, null, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
                 return;
             }
 
             if (dataListInfo == null) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
@@ -10138,14 +10138,14 @@ public class ShealthServiceManager {
 
                     String subEvent = exceptionReceived(netException,requestData, extraData);
 
-                    listener.onResponse(Util.isNull(netException) ? 600
+                    listener.onResponse(Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN
                             : netException.getHttpResCode(), subEvent, null);
                 }
 
                 @Override
                 public void onRequestCancelled(long requestId, int requestCode,
                         Object requestData, Object extraData) {
-                    listener.onResponse(605, null, null);
+                    listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                 }
 
                 @Override
@@ -10194,9 +10194,9 @@ public class ShealthServiceManager {
                     // An empty list means code 1 with no result list. Otherwise code 610 carries
                     // the collected response entries.
                     if (errorInfoList == null || errorInfoList.size() == 0) {
-                        listener.onResponse(1, null, null);
+                        listener.onResponse(SUCCESS_RESPONSE, null, null);
                     } else {
-                        listener.onResponse(610, null, errorInfoList);
+                        listener.onResponse(ERROR_RESPONSE_RECEIVED_CODE, null, errorInfoList);
                     }
 
                 }
@@ -10206,29 +10206,29 @@ public class ShealthServiceManager {
             // request unsent.
             String requestType = dataListInfo.getRequestType();
             if (isRequestTypeInValid(requestType)) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
             String inputType = dataListInfo.getInputSourceType();
             if (isInputTypeInvalid(inputType)) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
             // Daylight saving is optional. When present, it is checked against the two accepted
             // codes "280001" and "280002".
             if(dataListInfo.daylightSaving != null) {
-            if (isInvalidValue(dataListInfo.daylightSaving, "280001",
-                    "280002")) {
-                listener.onResponse(607, null, null);
+            if (isInvalidValue(dataListInfo.daylightSaving, DAYLIGHTSAVING_ON,
+                    DAYLIGHTSAVING_OFF)) {
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
             }
 
             String deviceIdTemp = dataListInfo.getDeviceId();
             if (isDeviceTypeInvalid(deviceIdTemp)) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
@@ -10294,7 +10294,7 @@ public class ShealthServiceManager {
             // A null or empty sample list is rejected with 607 before any request is made, even
             // though the header and body are already built.
             if (heartRateDataList == null || heartRateDataList.size() == 0) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
@@ -10304,14 +10304,14 @@ public class ShealthServiceManager {
 
                 // One null sample rejects the whole update, so samples are never partly sent.
                 if (heartRateDataInfo == null) {
-                    listener.onResponse(607, null, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                     return;
                 }
 
                 if(heartRateDataInfo.daylightSaving != null) {
                 // Each sample's daylight saving value follows the same rule as the record's.
-                if (isInvalidValue(heartRateDataInfo.daylightSaving,"280001", "280002")) {
-                    listener.onResponse(607, null, null);
+                if (isInvalidValue(heartRateDataInfo.daylightSaving,DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)) {
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                     return;
                 }
                 }
@@ -10456,41 +10456,41 @@ public class ShealthServiceManager {
 
         // The context check comes first, so 601 takes precedence over any 607 argument error.
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
         // 607 marks every rejected argument. Validation stops at the first failure and nothing is
         // sent.
         if (bodyTemperatureInfo == null) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         String requestType = bodyTemperatureInfo.getRequestType();
         if (isRequestTypeInValid(requestType)) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         String inputType = bodyTemperatureInfo.getInputSourceType();
 
         if (isInputTypeInvalid(inputType)) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         // daylightSaving is optional. Only a non-null value is checked against "280001" and
         // "280002".
         if ((bodyTemperatureInfo.daylightSaving != null)
-                && isInvalidValue(bodyTemperatureInfo.daylightSaving, "280001",
-                        "280002")) {
-            listener.onResponse(607, null);
+                && isInvalidValue(bodyTemperatureInfo.daylightSaving, DAYLIGHTSAVING_ON,
+                        DAYLIGHTSAVING_OFF)) {
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         if (isDeviceTypeInvalid(bodyTemperatureInfo.getDeviceId())) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -10580,19 +10580,19 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
         // Argument checks run in order and stop at the first failure. Each one reports 607 and
         // sends nothing.
         if (isSortTypeInValid(sortType)) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
         if ((startDate == null) || (endDate == null)) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -10605,7 +10605,7 @@ public class ShealthServiceManager {
                 // A null NetException is reported as 600. Otherwise its HTTP response code is
                 // passed on, with the text from exceptionReceived as errorCode. The list is always
                 // null on failure.
-                listener.onResponse(Util.isNull(ne) ? 600 : ne.getHttpResCode(), etc, null);
+                listener.onResponse(Util.isNull(ne) ? ERROR_RESPONSE_UNKNOWN : ne.getHttpResCode(), etc, null);
             }
 
             @Override
@@ -10613,7 +10613,7 @@ public class ShealthServiceManager {
                 // No data or an empty JSON object is success with no list, and
                 // mPulseOximeterInfoList is left unchanged.
                 if ((receivedData == null) || "{}".equals(receivedData)) {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                     return;
                 }
 
@@ -10717,29 +10717,29 @@ public class ShealthServiceManager {
                     // Overwritten on every parsed response, including with null, so it holds the
                     // last list delivered to a listener.
                     mPulseOximeterInfoList = pulseOximeterInfoList;
-                    listener.onResponse(1, null, mPulseOximeterInfoList);
+                    listener.onResponse(SUCCESS_RESPONSE, null, mPulseOximeterInfoList);
                 } catch (JSONException je) {
                     // Failure codes by cause: 603 for malformed JSON or a missing required field,
                     // 604 for an unparsable date, 606 for an unparsable number, 600 for anything
                     // else.
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(je));
-                    listener.onResponse(603, null, null);
+                    listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                 } catch (ParseException pe) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(pe));
-                    listener.onResponse(604, null, null);
+                    listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                 } catch (NumberFormatException nfe) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(nfe));
-                    listener.onResponse(606, null, null);
+                    listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                 } catch (Exception e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(600, null, null);
+                    listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                 }
             }
 
             @Override
             public void onRequestCancelled(long transactionId, int serviceId, Object receivedData, Object tag) {
                 // Cancellation is reported as 605 with no error text or list.
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
         };
 
@@ -10760,11 +10760,11 @@ public class ShealthServiceManager {
         // Results 1, 2 and 3 are reported at once as 603, 602 and 607. Any other result leaves all
         // reporting to responselistener.
         if (result == 1) {
-            listener.onResponse(603, null, null);
+            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (result == 2) {
-            listener.onResponse(602, null, null);
+            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (result == 3) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
 
     }
@@ -10835,39 +10835,39 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
         if (pulseOximeterInfo == null) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         String requestType = pulseOximeterInfo.getRequestType();
 
         if (isRequestTypeInValid(requestType)) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         String inputType = pulseOximeterInfo.getInputSourceType();
 
         if (isInputTypeInvalid(inputType)) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         // The device check runs before the daylight saving check here, the reverse of the body
         // temperature path. Both report 607, so the result is the same.
         if (isDeviceTypeInvalid(pulseOximeterInfo.getDeviceId())) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
         if ((pulseOximeterInfo.daylightSaving != null)
-                && isInvalidValue(pulseOximeterInfo.daylightSaving, "280001", "280002")) {
-            listener.onResponse(607, null);
+                && isInvalidValue(pulseOximeterInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)) {
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -10945,13 +10945,13 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
         // A null or empty list is rejected with 607 before any request is built.
         if ((diviceCreateTimeList == null) || (diviceCreateTimeList.size() == 0)) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -10967,7 +10967,7 @@ public class ShealthServiceManager {
             // A null entry aborts the whole delete with 607. The request is only sent after the
             // loop, so no partial list goes out.
             if (diviceCreateTime == null) {
-                listener.onResponse(607, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 return;
             }
             tempList = new ArrayList<JsonData>();
@@ -11058,17 +11058,17 @@ public class ShealthServiceManager {
         // Each precondition failure is reported exactly once and returns before a request is
         // built, so no network call follows a 601 or 607.
         if (mContext == null) {
-        	resListener.onResponse(601, null, null);
+        	resListener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
         if (isSortTypeInValid(sortType)) {
-            resListener.onResponse(607, null, null);
+            resListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
         if (startTime == null || endTime == null) {
-            resListener.onResponse(607, null, null);
+            resListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -11077,11 +11077,11 @@ public class ShealthServiceManager {
             	String sError = exceptionReceived(e, reqdata, extra);
             	// The HTTP status is forwarded as the result code; 600 is used only when no
             	// exception object arrived.
-            	resListener.onResponse(Util.isNull(e) ? 600 : e.getHttpResCode(), sError, null);
+            	resListener.onResponse(Util.isNull(e) ? ERROR_RESPONSE_UNKNOWN : e.getHttpResCode(), sError, null);
             }
 
             public void onRequestCancelled(long requestId, int type, Object reqdata, Object extra) {
-            	resListener.onResponse(605, null, null);
+            	resListener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             public void onResponseReceived(long requestId, final int type, Object resdata, Object receivedData) {
@@ -11157,27 +11157,27 @@ public class ShealthServiceManager {
                         // are no items.
                         arraySleepInfo = resultList;
 
-                        resListener.onResponse(1, null, arraySleepInfo);
+                        resListener.onResponse(SUCCESS_RESPONSE, null, arraySleepInfo);
                     } catch (JSONException je) {
                     	Log.error("ShealthServiceManager", "" + Util.convertErrString(je));
-                		resListener.onResponse(603, null, null);
+                		resListener.onResponse(ERROR_RESPONSE_JSON, null, null);
 
                     }catch (ParseException e) {
                     	Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        resListener.onResponse(604, null, null);
+                        resListener.onResponse(ERROR_RESPONSE_PARSE, null, null);
 
                     }catch (NumberFormatException e) {
                     	Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                		resListener.onResponse(606, null, null);
+                		resListener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
 
                     } catch (Exception e) {
                     	Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    	resListener.onResponse(600, null, null);
+                    	resListener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
 
                     }
 
                 } else {
-                	resListener.onResponse(1, null, null);
+                	resListener.onResponse(SUCCESS_RESPONSE, null, null);
 
                 }
 
@@ -11196,11 +11196,11 @@ public class ShealthServiceManager {
         // Only these three queue errors are reported from here; for any other value the listener
         // above delivers the result.
         if (errCode == 1) {
-        	resListener.onResponse(603, null, null);
+        	resListener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (errCode == 2) {
-        	resListener.onResponse(602, null, null);
+        	resListener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (errCode == 3) {
-        	resListener.onResponse(607, null, null);
+        	resListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
 
     }
@@ -11332,11 +11332,11 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
         if (sleepInfo == null) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -11379,9 +11379,9 @@ public class ShealthServiceManager {
                 // from the root or from sleepDataList turns the whole call into 610.
                 if (errorInfoList == null || errorInfoList.size() == 0) {
                     errorInfoList = null;
-                    listener.onResponse(1, null, errorInfoList);
+                    listener.onResponse(SUCCESS_RESPONSE, null, errorInfoList);
                 } else {
-                    listener.onResponse(610, null, errorInfoList);
+                    listener.onResponse(ERROR_RESPONSE_RECEIVED_CODE, null, errorInfoList);
                 }
             }
 
@@ -11391,13 +11391,13 @@ public class ShealthServiceManager {
                 String subEvent = exceptionReceived(ex, tag, reRequest);
                 // When the exception object is absent there is no HTTP status to report, so 600 is
                 // used instead.
-                listener.onResponse(Util.isNull(ex) == false ? ex.getHttpResCode() : 600, subEvent, null);
+                listener.onResponse(Util.isNull(ex) == false ? ex.getHttpResCode() : ERROR_RESPONSE_UNKNOWN, subEvent, null);
             }
 
             @Override
             public void onRequestCancelled(long requestId, int privateId,
                                            Object tag, Object reRequest) {
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
         };
@@ -11406,23 +11406,23 @@ public class ShealthServiceManager {
         // failure reports 607 and makes no request.
         String requestType = sleepInfo.getRequestType();
         if (isRequestTypeInValid(requestType) == true) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
         String inputType = sleepInfo.getInputSourceType();
         if (isInputTypeInvalid(inputType) == true) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
         // A null daylightSaving skips this check but is still sent at the deviceDaylightSaving
         // field. A non-null value must pass isInvalidValue against "280001" and "280002".
-        if (sleepInfo.daylightSaving != null && isInvalidValue(sleepInfo.daylightSaving, "280001", "280002") == true) {
-            listener.onResponse(607, null, null);
+        if (sleepInfo.daylightSaving != null && isInvalidValue(sleepInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF) == true) {
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
         if (isDeviceTypeInvalid(sleepInfo.getDeviceId()) == true) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -11483,11 +11483,11 @@ public class ShealthServiceManager {
                 // One null entry rejects the whole request with 607, even if earlier entries were
                 // already built. Nothing is sent in that case.
                 if (sleepDataInfo == null) {
-                    listener.onResponse(607, null, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                     return;
                 }
-                if (sleepDataInfo.daylightSaving != null && isInvalidValue(sleepDataInfo.daylightSaving, "280001", "280002") == true) {
-                    listener.onResponse(607, null, null);
+                if (sleepDataInfo.daylightSaving != null && isInvalidValue(sleepDataInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF) == true) {
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                     return;
                 }
                 ArrayList<JsonData> subBody = new ArrayList<JsonData>();
@@ -11543,12 +11543,12 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
         if (createTimes == null || createTimes.size() == 0) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -11589,11 +11589,11 @@ public class ShealthServiceManager {
             return;
         }
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
         if (isSortTypeInValid(sortType) == true) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -11605,7 +11605,7 @@ public class ShealthServiceManager {
                 // A null body or a bare "{}" means no data. It is reported as success with a null
                 // list before any cast or parse.
                 if (receivedData == null || "{}".equals(receivedData)) {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                     return;
                 }
                 try {
@@ -11652,19 +11652,19 @@ public class ShealthServiceManager {
                     // The last delivered result is kept in arrayStressInfo, replacing whatever an
                     // earlier call stored.
                     arrayStressInfo = responseInfoList == null ? null : responseInfoList;
-                    listener.onResponse(1, null, arrayStressInfo);
+                    listener.onResponse(SUCCESS_RESPONSE, null, arrayStressInfo);
                 } catch (JSONException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(603, null, null);
+                    listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                 } catch (ParseException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(604, null, null);
+                    listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                 } catch (NumberFormatException e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(606, null, null);
+                    listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                 } catch (Exception e) {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    listener.onResponse(600, null, null);
+                    listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                 }
             }
 
@@ -11672,13 +11672,13 @@ public class ShealthServiceManager {
             public void onExceptionReceived(long requestId, int privateId,
                                             NetException ex, Object tag, Object reRequest) {
                 String subEvent = exceptionReceived(ex, tag, reRequest);
-                listener.onResponse(Util.isNull(ex) == false ? ex.getHttpResCode() : 600, subEvent, null);
+                listener.onResponse(Util.isNull(ex) == false ? ex.getHttpResCode() : ERROR_RESPONSE_UNKNOWN, subEvent, null);
             }
 
             @Override
             public void onRequestCancelled(long requestId, int privateId,
                                            Object tag, Object reRequest) {
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
         };
@@ -11696,11 +11696,11 @@ public class ShealthServiceManager {
         // here, and the outcome arrives later through responselistener.
         int result = queryRequestApi("/platform/physiology/getStressInfo", header, body, responselistener);
         if (result == 1) {
-            listener.onResponse(603, null, null);
+            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (result == 2) {
-            listener.onResponse(602, null, null);
+            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (result == 3) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -11776,32 +11776,32 @@ public class ShealthServiceManager {
         if (listener != null) {
             // A missing context is reported as 601 before any input check runs.
             if (this.mContext == null) {
-                listener.onResponse(601, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
                 return;
             }
 
             if (stressInfo == null) {
-                listener.onResponse(607, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 return;
             }
 
             String requestTypeValue = stressInfo.getRequestType();
             if (isRequestTypeInValid(requestTypeValue)) {
-                listener.onResponse(607, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 return;
             }
 
             String inputTypeValue  = stressInfo.getInputSourceType();
             if (isInputTypeInvalid(inputTypeValue)) {
-                listener.onResponse(607, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 return;
             }
 
             // daylightSaving is optional, but a value that isInvalidValue rejects against the two
             // accepted codes fails with 607.
             if (stressInfo.daylightSaving != null) {
-                if (isInvalidValue(stressInfo.daylightSaving,"280001", "280002")) {
-                    listener.onResponse(607, null);
+                if (isInvalidValue(stressInfo.daylightSaving,DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)) {
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                     return;
                 }
             }
@@ -11809,7 +11809,7 @@ public class ShealthServiceManager {
             // The device id is checked even when null. Whether null passes depends on
             // isDeviceTypeInvalid, and accId is only sent when the id is non-null.
             if (isDeviceTypeInvalid(stressInfo.getDeviceId())) {
-                listener.onResponse(607, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 return;
             }
 
@@ -11881,16 +11881,16 @@ public class ShealthServiceManager {
         // report a result.
         if (responseListener != null) {
             if (this.mContext == null) {
-                responseListener.onResponse(601, null, null);
+                responseListener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
                 return;
             }
             if (isSortTypeInValid(sortFlag)) {
-                responseListener.onResponse(607, null, null);
+                responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
             if (startDate == null || endDate == null) {
-                responseListener.onResponse(607, null, null);
+                responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
             IOnResponseListener listener = new IOnResponseListener() {
@@ -11900,7 +11900,7 @@ public class ShealthServiceManager {
                     // a null list, not an empty one, and arrayElectrocardiogramInfoList keeps its
                     // previous value.
                     if ((receivedData == null) || ("{}".equals(receivedData))) {
-                        responseListener.onResponse(1, null, resultArrayList);
+                        responseListener.onResponse(SUCCESS_RESPONSE, null, resultArrayList);
                         return;
                     }
 
@@ -11963,30 +11963,30 @@ public class ShealthServiceManager {
                         // Each successful parse overwrites the cached list, possibly with null.
                         // The caller receives this same list instance.
                         ShealthServiceManager.this.arrayElectrocardiogramInfoList = resultArrayList;
-                        responseListener.onResponse(1, null, ShealthServiceManager.this.arrayElectrocardiogramInfoList);
+                        responseListener.onResponse(SUCCESS_RESPONSE, null, ShealthServiceManager.this.arrayElectrocardiogramInfoList);
                     } catch (JSONException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        responseListener.onResponse(603, null, null);
+                        responseListener.onResponse(ERROR_RESPONSE_JSON, null, null);
                     } catch (ParseException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        responseListener.onResponse(604, null, null);
+                        responseListener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                     } catch (NumberFormatException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        responseListener.onResponse(606, null, null);
+                        responseListener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                     } catch (Exception e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        responseListener.onResponse(600, null, null);
+                        responseListener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                     }
                 }
 
                 public void onExceptionReceived(long requestId, int privateId, NetException ex, Object receivedData, Object extraData) {
                     String errorCode = ShealthServiceManager.this.exceptionReceived(ex, receivedData, extraData);
                     // A null NetException has no HTTP code, so 600 is reported instead.
-                    responseListener.onResponse(Util.isNull(ex) ? 600 : ex.getHttpResCode(), errorCode, null);
+                    responseListener.onResponse(Util.isNull(ex) ? ERROR_RESPONSE_UNKNOWN : ex.getHttpResCode(), errorCode, null);
                 }
 
                 public void onRequestCancelled(long requestId, int privateId, Object receivedData, Object extraData) {
-                    responseListener.onResponse(605, null, null);
+                    responseListener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                 }
             };
             HashMap<String, String> header = makeQueryHeader();
@@ -12001,11 +12001,11 @@ public class ShealthServiceManager {
             // Return values 1, 2 and 3 are reported at once as 603, 602 and 607. Any other value
             // sends no callback here.
             if (requestApi == 1) {
-                responseListener.onResponse(603, null, null);
+                responseListener.onResponse(ERROR_RESPONSE_JSON, null, null);
             } else if (requestApi == 2) {
-                responseListener.onResponse(602, null, null);
+                responseListener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
             } else if (requestApi == 3) {
-                responseListener.onResponse(607, null, null);
+                responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             }
         }
     }
@@ -12024,17 +12024,17 @@ public class ShealthServiceManager {
         // report a result.
         if (responseListener != null) {
             if (this.mContext == null) {
-                responseListener.onResponse(601, null, null);
+                responseListener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
                 return;
             }
 
             if (isSortTypeInValid(sortFlag)) {
-                responseListener.onResponse(607, null, null);
+                responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
             if (startDate == null || endDate == null) {
-                responseListener.onResponse(607, null, null);
+                responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
@@ -12045,7 +12045,7 @@ public class ShealthServiceManager {
                     // a null list, not an empty one, and arrayElectrocardiogramInfoList keeps its
                     // previous value.
                     if ((receivedData == null) || ("{}".equals(receivedData))) {
-                        responseListener.onResponse(1, null, resultArrayList);
+                        responseListener.onResponse(SUCCESS_RESPONSE, null, resultArrayList);
                         return;
                     }
 
@@ -12106,30 +12106,30 @@ public class ShealthServiceManager {
                         // Each successful parse overwrites the cached list, possibly with null.
                         // The caller receives this same list instance.
                         ShealthServiceManager.this.arrayElectrocardiogramInfoList = resultArrayList;
-                        responseListener.onResponse(1, null, ShealthServiceManager.this.arrayElectrocardiogramInfoList);
+                        responseListener.onResponse(SUCCESS_RESPONSE, null, ShealthServiceManager.this.arrayElectrocardiogramInfoList);
                     } catch (JSONException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        responseListener.onResponse(603, null, null);
+                        responseListener.onResponse(ERROR_RESPONSE_JSON, null, null);
                     } catch (ParseException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        responseListener.onResponse(604, null, null);
+                        responseListener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                     } catch (NumberFormatException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        responseListener.onResponse(606, null, null);
+                        responseListener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                     } catch (Exception e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        responseListener.onResponse(600, null, null);
+                        responseListener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                     }
                 }
 
                 public void onExceptionReceived(long requestId, int privateId, NetException ex, Object receivedData, Object extraData) {
                     String errorCode = ShealthServiceManager.this.exceptionReceived(ex, receivedData, extraData);
                     // A null NetException has no HTTP code, so 600 is reported instead.
-                    responseListener.onResponse(Util.isNull(ex) ? 600 : ex.getHttpResCode(), errorCode, null);
+                    responseListener.onResponse(Util.isNull(ex) ? ERROR_RESPONSE_UNKNOWN : ex.getHttpResCode(), errorCode, null);
                 }
 
                 public void onRequestCancelled(long requestId, int privateId, Object receivedData, Object extraData) {
-                    responseListener.onResponse(605, null, null);
+                    responseListener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                 }
             };
             HashMap<String, String> header = makeQueryHeader();
@@ -12145,11 +12145,11 @@ public class ShealthServiceManager {
             // Return values 1, 2 and 3 are reported at once as 603, 602 and 607. Any other value
             // sends no callback here.
             if (requestApi == 1) {
-                responseListener.onResponse(603, null, null);
+                responseListener.onResponse(ERROR_RESPONSE_JSON, null, null);
             } else if (requestApi == 2) {
-                responseListener.onResponse(602, null, null);
+                responseListener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
             } else if (requestApi == 3) {
-                responseListener.onResponse(607, null, null);
+                responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             }
         }
     }
@@ -12298,15 +12298,15 @@ public class ShealthServiceManager {
         String entityname = "ecgFile";
         if (listener != null) {
             if (this.mContext == null) {
-                listener.onResponse(601, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             } else if (completeFilePath == null || createTime == null) {
-                listener.onResponse(607, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             } else {
                 File file = new File(completeFilePath);
                 // A directory or a dangling path fails here with 607, so the size check below only
                 // ever sees a real file.
                 if (!file.exists() || !file.isFile()) {
-                    listener.onResponse(607, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                     return;
                 }
                 String filename = file.getName();
@@ -12316,8 +12316,8 @@ public class ShealthServiceManager {
                     filename.substring(indexofDot + 1).toLowerCase(Locale.ENGLISH);
                 }
                 // files of 3 MiB or more are rejected
-                if (file.length() >= 3145728L) {
-                    listener.onResponse(609, null);
+                if (file.length() >= MAX_UPLOAD_FILE_SIZE) {
+                    listener.onResponse(ERROR_REQUEST_FILE_SIZE_INVALID, null);
                     return;
                 }
                 HashMap<String, String> map = makeQueryHeader();
@@ -12340,9 +12340,9 @@ public class ShealthServiceManager {
         String API = "";
         if (listener != null) {
             if (this.mContext == null) {
-                listener.onResponse(601, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             } else if (electrocardiogramInfo == null) {
-                listener.onResponse(607, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             } else {
                 if (electrocardiogramInfo.getGuid() == null) {
                     API = "/platform/bio/setECG";
@@ -12352,9 +12352,9 @@ public class ShealthServiceManager {
                 // Validation happens after the API is chosen but before any body is built, so a
                 // rejected call posts no notification.
                 if (isRequestTypeInValid(electrocardiogramInfo.requestType)) {
-                    listener.onResponse(607, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 } else if (isDeviceTypeInvalid(electrocardiogramInfo.getDeviceId())) {
-                    listener.onResponse(607, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 } else {
                     HashMap<String, String> map = makeQueryHeader();
                     ArrayList<JsonData> arrayList = new ArrayList<>();
@@ -12413,19 +12413,19 @@ public class ShealthServiceManager {
     public void requestFoodInfoList(int SortType, String country, String language, String Search_Keyword, String Page_Number, String Page_Size, FoodInfoListRequestListener listener) {
         if (listener != null) {
             if (this.mContext == null) {
-                listener.onResponse(601, null, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
                 return;
             } else if (SortType == 1 || SortType == 2 || SortType == 3 || SortType == 4 || SortType == 5 || SortType == 6) {
                 IOnResponseListener responselistener = new IOnResponseListener() {
                     public void onRequestCancelled(long requestId, int privateid, Object RequestInfo, Object ReRequest) {
-                        listener.onResponse(605, null, null);
+                        listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                     }
 
                     public void onExceptionReceived(long requestId, int privateid, NetException ne, Object info, Object ReRequest) {
                         int result = 0;
                         String subEvent = ShealthServiceManager.this.exceptionReceived(ne, info, ReRequest);
                         if (Util.isNull(ne)) {
-                            result = 600;
+                            result = ERROR_RESPONSE_UNKNOWN;
                         } else {
                             result = ne.getHttpResCode();
                         }
@@ -12441,7 +12441,7 @@ public class ShealthServiceManager {
                         // A null body or the literal "{}" counts as success with a null list, the
                         // same as a search with no hits.
                         if (receivedData == null || "{}".equals(receivedData)) {
-                            listener.onResponse(1, null, null);
+                            listener.onResponse(SUCCESS_RESPONSE, null, null);
                             return;
                         }
                         try {
@@ -12501,16 +12501,16 @@ public class ShealthServiceManager {
                             // Overwritten on every successful parse, including with null when the
                             // count is "0". The listener receives the same object that is stored.
                             ShealthServiceManager.this.mFoodInfoList = foodInfoList;
-                            listener.onResponse(1, null, ShealthServiceManager.this.mFoodInfoList);
+                            listener.onResponse(SUCCESS_RESPONSE, null, ShealthServiceManager.this.mFoodInfoList);
                         } catch (JSONException jexp) {
                             Log.error("ShealthServiceManager", "" + Util.convertErrString(jexp));
-                            listener.onResponse(603, null, null);
+                            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                         } catch (NumberFormatException netext) {
                             Log.error("ShealthServiceManager", "" + Util.convertErrString(netext));
-                            listener.onResponse(606, null, null);
+                            listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                         } catch (Exception exp) {
                             Log.error("ShealthServiceManager", "" + Util.convertErrString(exp));
-                            listener.onResponse(600, null, null);
+                            listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                         }
                     }
                 };
@@ -12551,19 +12551,19 @@ public class ShealthServiceManager {
                 // listener must not be called here.
                 switch (queryRequestApi("/platform/food/searchFood", map, arrJsonData, responselistener)) {
                     case 1:
-                        listener.onResponse(603, null, null);
+                        listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                         return;
                     case 2:
-                        listener.onResponse(602, null, null);
+                        listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
                         return;
                     case 3:
-                        listener.onResponse(607, null, null);
+                        listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                         return;
                     default:
                         return;
                 }
             } else {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
         }
@@ -12576,12 +12576,12 @@ public class ShealthServiceManager {
     public void requestFoodNutrientInfo(String food_Id, FoodNutrientInfoRequestListener listener) {
         if (listener != null) {
             if (this.mContext == null) {
-                listener.onResponse(601, null, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             } else {
                 IOnResponseListener responselistener = new IOnResponseListener() {
                     // Cancellation gives 605 with no data.
                     public void onRequestCancelled(long requestId, int privateid, Object RequestInfo, Object ReRequest) {
-                        listener.onResponse(605, null, null);
+                        listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                     }
 
                     // Same mapping as the other callbacks: 600 without a NetException, otherwise
@@ -12590,7 +12590,7 @@ public class ShealthServiceManager {
                         int result = 0;
                         String subEvent = ShealthServiceManager.this.exceptionReceived(ne, info, ReRequest);
                         if (Util.isNull(ne)) {
-                            result = 600;
+                            result = ERROR_RESPONSE_UNKNOWN;
                         } else {
                             result = ne.getHttpResCode();
                         }
@@ -12601,7 +12601,7 @@ public class ShealthServiceManager {
                         // A null body or "{}" is success with null info, and mFoodNutrientInfo is
                         // left as it was.
                         if (receivedData == null || "{}".equals(receivedData)) {
-                            listener.onResponse(1, null, null);
+                            listener.onResponse(SUCCESS_RESPONSE, null, null);
                             return;
                         }
                         try {
@@ -12708,16 +12708,16 @@ public class ShealthServiceManager {
                             // Stored before the listener runs, so a listener reading the manager's
                             // state sees this result.
                             ShealthServiceManager.this.mFoodNutrientInfo = foodNutrientInfoTemp;
-                            listener.onResponse(1, null, ShealthServiceManager.this.mFoodNutrientInfo);
+                            listener.onResponse(SUCCESS_RESPONSE, null, ShealthServiceManager.this.mFoodNutrientInfo);
                         } catch (JSONException jexp) {
                             Log.error("ShealthServiceManager", "" + Util.convertErrString(jexp));
-                            listener.onResponse(603, null, null);
+                            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                         } catch (NumberFormatException netexp) {
                             Log.error("ShealthServiceManager", "" + Util.convertErrString(netexp));
-                            listener.onResponse(606, null, null);
+                            listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                         } catch (Exception exp) {
                             Log.error("ShealthServiceManager", "" + Util.convertErrString(exp));
-                            listener.onResponse(600, null, null);
+                            listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                         }
                     }
                 };
@@ -12729,13 +12729,13 @@ public class ShealthServiceManager {
                 // 607. Any other value defers the result to responselistener.
                 switch (queryRequestApi("/platform/food/getFoodInfo", map, arrJsonData, responselistener)) {
                     case 1:
-                        listener.onResponse(603, null, null);
+                        listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                         return;
                     case 2:
-                        listener.onResponse(602, null, null);
+                        listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
                         return;
                     case 3:
-                        listener.onResponse(607, null, null);
+                        listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                         return;
                     default:
                         return;
@@ -12775,12 +12775,12 @@ public class ShealthServiceManager {
 		// The context is checked before the sort type, so a missing context reports 601 even when
 		// sortType is also invalid.
 		if (mContext == null) {
-			listener.onResponse(601, null, null);
+			listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
 			return;
 		}
 
 		if (isSortTypeInValid(sortType) == true) {
-			listener.onResponse(607, null, null);
+			listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 			return;
 		}
 
@@ -12792,7 +12792,7 @@ public class ShealthServiceManager {
 				String subEvent = exceptionReceived(arg2, arg3, arg4);
 				// Without a NetException the code is 600. Otherwise the HTTP status carried by the
 				// exception is passed on together with subEvent.
-				final int responseResult = Util.isNull(arg2) ? 600 : arg2
+				final int responseResult = Util.isNull(arg2) ? ERROR_RESPONSE_UNKNOWN : arg2
 						.getHttpResCode();
 				listener.onResponse(responseResult, subEvent, null);
 				return;
@@ -12802,7 +12802,7 @@ public class ShealthServiceManager {
 			public void onRequestCancelled(long arg0, int arg1, Object arg2,
 					Object arg3) {
 				// Cancellation is reported as 605 with no subEvent and no list.
-				final int responseResult = 605;
+				final int responseResult = ERROR_RESPONSE_CANCELLED;
 				listener.onResponse(responseResult, null, null);
 			}
 
@@ -13037,24 +13037,24 @@ public class ShealthServiceManager {
 						// The field keeps only the most recent result and is overwritten by each
 						// response. The listener receives that same list instance.
 						arrayMealInfoList = responseInfoList;
-						listener.onResponse(1, null, arrayMealInfoList);
+						listener.onResponse(SUCCESS_RESPONSE, null, arrayMealInfoList);
 					}
 					catch (JSONException e) {
 						Log.error("ShealthServiceManager", "" + Util.convertErrString((e)));
-						listener.onResponse(603, null, null);
+						listener.onResponse(ERROR_RESPONSE_JSON, null, null);
 					} catch (ParseException e) {
 						Log.error("ShealthServiceManager", "" + Util.convertErrString((e)));
-						listener.onResponse(604, null, null);
+						listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
 					}	catch (NumberFormatException e) {
 						Log.error("ShealthServiceManager", "" + Util.convertErrString((e)));
-						listener.onResponse(606, null, null);
+						listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
 					} catch (Exception e) {
 						Log.error("ShealthServiceManager", "" + Util.convertErrString((e)));
-						listener.onResponse(600, null, null);
+						listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
 					}
 				}
 				else {
-					listener.onResponse(1, null, null);	
+					listener.onResponse(SUCCESS_RESPONSE, null, null);	
 				}
 			}
 		};
@@ -13074,11 +13074,11 @@ public class ShealthServiceManager {
 		// Only results 1, 2 and 3 from queryRequestApi are reported here, as 603, 602 and 607. Any
 		// other value makes no callback from this method.
 		if (result == 1) {
-			listener.onResponse(603, null, null);
+			listener.onResponse(ERROR_RESPONSE_JSON, null, null);
 		}else if(result == 2) {
-			listener.onResponse(602, null, null);
+			listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
 		}else if(result == 3){
-			listener.onResponse(607, null, null);
+			listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 		}
 	}
 
@@ -13110,12 +13110,12 @@ public class ShealthServiceManager {
 		}
 		
 		if (mContext == null) {
-			listener.onResponse(601, null, null);
+			listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
 			return;
 		}
 
 		if (isSortTypeInValid(sortType) == true) {
-			listener.onResponse(607, null, null);
+			listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 			return;
 		}
 
@@ -13124,7 +13124,7 @@ public class ShealthServiceManager {
 		if ((deviceCreateTimeMeal == null) || (deviceCreateTimeMeal.size() == 0)) {
 			// 하나의 Meal에 속한 food 요청시 해당 Meal의 deviceCreateTimeMeal값이라도 입력되어야 함.
 			// null 또는 빈 목록일 경우 code 607 return 
-			listener.onResponse(607, null, null);
+			listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 			return;
 		}		
 		
@@ -13133,7 +13133,7 @@ public class ShealthServiceManager {
 			public void onExceptionReceived(long arg0, int arg1, NetException arg2,
 					Object arg3, Object arg4) {
 				String subEvent = exceptionReceived(arg2, arg3, arg4);
-				final int responseResult = Util.isNull(arg2) ? 600 : arg2
+				final int responseResult = Util.isNull(arg2) ? ERROR_RESPONSE_UNKNOWN : arg2
 						.getHttpResCode();
 				listener.onResponse(responseResult, subEvent, null);
 			}
@@ -13141,7 +13141,7 @@ public class ShealthServiceManager {
 			@Override
 			public void onRequestCancelled(long arg0, int arg1, Object arg2,
 					Object arg3) {
-				final int responseResult = 605;
+				final int responseResult = ERROR_RESPONSE_CANCELLED;
 				listener.onResponse(responseResult, null, null);
 			}
 
@@ -13265,23 +13265,23 @@ public class ShealthServiceManager {
 						}
 						
 						arrayFoodIngestionInfo = responseInfoList;
-						listener.onResponse(1, null, arrayFoodIngestionInfo);
+						listener.onResponse(SUCCESS_RESPONSE, null, arrayFoodIngestionInfo);
 					}catch (JSONException e) {
 						Log.error("ShealthServiceManager", "" + Util.convertErrString((e)));
-						listener.onResponse(603, null, null);
+						listener.onResponse(ERROR_RESPONSE_JSON, null, null);
 					} catch (ParseException e) {
 						Log.error("ShealthServiceManager", "" + Util.convertErrString((e)));
-						listener.onResponse(604, null, null);
+						listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
 					}	catch (NumberFormatException e) {
 						Log.error("ShealthServiceManager", "" + Util.convertErrString((e)));
-						listener.onResponse(606, null, null);
+						listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
 					} catch (Exception e) {
 						Log.error("ShealthServiceManager", "" + Util.convertErrString((e)));
-						listener.onResponse(600, null, null);
+						listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
 					}
 				}
 				else {
-					listener.onResponse(1, null, null);
+					listener.onResponse(SUCCESS_RESPONSE, null, null);
 				}
 			}
 		};
@@ -13307,11 +13307,11 @@ public class ShealthServiceManager {
 		int result = queryRequestApi("/platform/food/getIngestedFoodItem", header, body, responselistener);
 		
 		if (result == 1) {
-			listener.onResponse(603, null, null);
+			listener.onResponse(ERROR_RESPONSE_JSON, null, null);
 		}else if(result == 2) {
-			listener.onResponse(602, null, null);
+			listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
 		}else if(result == 3){
-			listener.onResponse(607, null, null);
+			listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 		}
 	}
     
@@ -13356,10 +13356,10 @@ public class ShealthServiceManager {
         if(listener!=null) {
             if(mContext==null) {
                 // 601: no Context. The checks below answer 607 for any invalid or missing input.
-                listener.onResponse(601, null, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             } else {
                 if( (mealSummaryInfoList==null || mealSummaryInfoList.size()==0) ) {
-                    listener.onResponse(607, null, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                     return;
                 }
                 
@@ -13441,7 +13441,7 @@ public class ShealthServiceManager {
                                 }
                             }
                         } else {
-                            listener.onResponse(610, null, errorInfoList);
+                            listener.onResponse(ERROR_RESPONSE_RECEIVED_CODE, null, errorInfoList);
                         }
                         
                     }
@@ -13449,7 +13449,7 @@ public class ShealthServiceManager {
                     @Override
                     public void onRequestCancelled(long requestid, int privateid, Object requestData, Object receivedLevel) {
                         // Cancellation is reported as 605 with no sub-event.
-                        listener.onResponse(605, null, null);
+                        listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                         return;
                     }
                     
@@ -13458,7 +13458,7 @@ public class ShealthServiceManager {
                         String subEvent = exceptionReceived(netException, requestData, receivedLevel);
                         // With no NetException the code is 600. Otherwise the HTTP response code
                         // is passed through.
-                        listener.onResponse(Util.isNull(netException)?600:netException.getHttpResCode(), subEvent, null);
+                        listener.onResponse(Util.isNull(netException)?ERROR_RESPONSE_UNKNOWN:netException.getHttpResCode(), subEvent, null);
                         return;
                     }
                     
@@ -13474,7 +13474,7 @@ public class ShealthServiceManager {
                 // items stay set.
                 for(MealSummaryInfo info : mealSummaryInfoList) {
                     if(info==null) {
-                        listener.onResponse(607, null, null);
+                        listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                         return;
                     }
                     String inputSourceType = null;
@@ -13482,26 +13482,26 @@ public class ShealthServiceManager {
                     if(info.getInputSourceType()!=null) {
                         inputSourceType = info.getInputSourceType();
                         if(isInputTypeInvalid(inputSourceType)) {
-                            listener.onResponse(607, null, null);
+                            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                             return;
                         }
                     }
                     String type = info.getType();
                     // Meal type is required and must be one of "B", "L", "D" or "S".
                     if(isInvalidValue(type, "B", "L", "D", "S")) {
-                        listener.onResponse(607, null, null);
+                        listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                         return;
                     }
                     String requestType = info.getRequestType();
                     if(isRequestTypeInValid(requestType)) {
-                        listener.onResponse(607, null, null);
+                        listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                         return;
                     }
                     String category = info.getIngestionType();
                     if(category!=null) {
                         // Category is optional. When given it must be "0" to "4".
                         if( isInvalidValue(category, "0", "1", "2", "3", "4" ) ) {
-                            listener.onResponse(607, null, null);
+                            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                             return;
                         }
                     }
@@ -13509,7 +13509,7 @@ public class ShealthServiceManager {
                     String favoriteYN = info.getFavoriteYN();
                     if(favoriteYN!=null) {
                         if(isInvalidValue(favoriteYN, "Y", "N")) {
-                            listener.onResponse(607, null, null);
+                            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                             return;
                         }
                     }
@@ -13517,8 +13517,8 @@ public class ShealthServiceManager {
                     // Only these two codes pass. A null value skips the check and is still added
                     // to the body below.
                     if(info.daylightSaving!=null) {
-                        if(isInvalidValue(info.daylightSaving, "280001", "280002")) {
-                            listener.onResponse(607, null, null);
+                        if(isInvalidValue(info.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)) {
+                            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                             return;
                         }
                     }
@@ -13572,23 +13572,23 @@ public class ShealthServiceManager {
                     // A meal with no foods is rejected, even though its own fields were already
                     // built.
                     if(foodList==null || foodList.size()==0) {
-                        listener.onResponse(607, null, null);
+                        listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                         return;
                     }
                     ArrayList<ArrayList<JsonData>> tmpBodyList = new ArrayList<ArrayList<JsonData>>();
                     for(FoodIngestionInfo foodInfo: foodList) {
                         if(foodInfo==null) {
-                            listener.onResponse(607, null, null);
+                            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                             return;
                         }
                         String sRequestType = foodInfo.getRequestType();
                         if(isRequestTypeInValid(sRequestType)) {
-                            listener.onResponse(607, null, null);
+                            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                             return;
                         }
                         String sFoodDataType = foodInfo.getFoodDataType();
                         if(isInvalidValue(sFoodDataType, "S", "C", "F", "Z")) {
-                            listener.onResponse(607, null, null);
+                            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                             return;
                         }
                         
@@ -13600,7 +13600,7 @@ public class ShealthServiceManager {
                         }
                         
                         if(dataTypeServer && foodInfo.getId()==null) {
-                            listener.onResponse(607, null, null);
+                            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                             return;
                         }
 
@@ -13609,19 +13609,19 @@ public class ShealthServiceManager {
                             dataTypeValidation = true;
                         }
                         if(dataTypeValidation && (foodInfo.getName()==null || foodInfo.kiloCalorie==null)) {
-                            listener.onResponse(607, null, null);
+                            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                             return;
                         }
                         
                         // Amounts below 0.1 are rejected. This includes zero and negatives.
                         if(foodInfo.getAmount() < 0.1f) {
-                            listener.onResponse(607, null, null);
+                            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                             return;
                         }
                         
                         if(foodInfo.daylightSaving!=null) {
-                            if(isInvalidValue(foodInfo.daylightSaving, "280001", "280002")) {
-                                listener.onResponse(607, null, null);
+                            if(isInvalidValue(foodInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)) {
+                                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                                 return;
                             }
                         } 
@@ -13758,7 +13758,7 @@ public class ShealthServiceManager {
         
         if(listener!=null) {
             if(mContext==null) {
-                listener.onResponse(601, null, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             } else {
                 IOnResponseListener responselistener = new IOnResponseListener() {
                     
@@ -13767,7 +13767,7 @@ public class ShealthServiceManager {
                         // A null or "{}" body counts as success (1) with no list. The cached
                         // mCategoryInfoList is left as it was in that case.
                         if( (receivedData==null || "{}".equals(receivedData)) ) {
-                            listener.onResponse(1, null, null);
+                            listener.onResponse(SUCCESS_RESPONSE, null, null);
                             return;
                         }
                         String receivedDataStr = (String) receivedData;
@@ -13777,33 +13777,33 @@ public class ShealthServiceManager {
                             // The cache is replaced even when the parser returns null, which it
                             // does when totalCategoryCount is "0".
                             mCategoryInfoList = responseInfo;
-                            listener.onResponse(1, null, mCategoryInfoList);
+                            listener.onResponse(SUCCESS_RESPONSE, null, mCategoryInfoList);
                             return;
                         } catch (JSONException e) {
                             Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                            listener.onResponse(603, null, null);
+                            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                             return;
                         } catch (NumberFormatException e) {
                             Log.error("ShealthServiceManager", "" +  Util.convertErrString(e));
-                            listener.onResponse(606, null, null);
+                            listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                             return;
                         } catch(Exception e) {
                             Log.error("ShealthServiceManager", "" +  Util.convertErrString(e));
-                            listener.onResponse(600, null, null);
+                            listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                             return;
                         }
                     }
                     
                     @Override
                     public void onRequestCancelled(long requestid, int privateid, Object requestData, Object receivedLevel) {
-                        listener.onResponse(605, null, null);
+                        listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                         return;
                     }
                     
                     @Override
                     public void onExceptionReceived(long requestid, int privateid, NetException netException, Object requestData, Object receivedLevel) {
                         String subEvent = exceptionReceived(netException, requestData, receivedLevel);
-                        listener.onResponse(Util.isNull(netException)?600:netException.getHttpResCode(), subEvent, null);
+                        listener.onResponse(Util.isNull(netException)?ERROR_RESPONSE_UNKNOWN:netException.getHttpResCode(), subEvent, null);
                         return;
                     }
                 };
@@ -13832,11 +13832,11 @@ public class ShealthServiceManager {
                 // Only these three results call the listener right away. Any other value waits for
                 // responselistener to report.
                 if(result==1) {
-                    listener.onResponse(603, null, null);
+                    listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                 } else if(result==2) {
-                    listener.onResponse(602, null, null);
+                    listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
                 } else if(result==3) {
-                    listener.onResponse(607, null, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 }
                 
             }
@@ -13890,7 +13890,7 @@ public class ShealthServiceManager {
         // This is checked before the header and body are built, so no request leaves without a
         // Context.
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
@@ -13906,19 +13906,19 @@ public class ShealthServiceManager {
                         CategoryInfoList responseInfo = makeCategoryInfoList((String) receivedData);
                         // The cached field is replaced before the caller is notified.
                         mSubCategoryInfoList = responseInfo;
-                        listener.onResponse(1, null, mSubCategoryInfoList);
+                        listener.onResponse(SUCCESS_RESPONSE, null, mSubCategoryInfoList);
                     } catch (JSONException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(603, null, null);
+                        listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                     } catch (NumberFormatException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(606, null, null);
+                        listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                     } catch (Exception e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(600, null, null);
+                        listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                     }
                 } else {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                 }
                 return;
             }
@@ -13926,13 +13926,13 @@ public class ShealthServiceManager {
             @Override
             public void onExceptionReceived(long arg0, int arg1, NetException netEx, Object arg2, Object arg3) {
                 String subEvent = exceptionReceived(netEx, arg2, arg3);
-                listener.onResponse(Util.isNull(netEx) ? 600 : netEx.getHttpResCode(), subEvent,
+                listener.onResponse(Util.isNull(netEx) ? ERROR_RESPONSE_UNKNOWN : netEx.getHttpResCode(), subEvent,
                         null);
             }
 
             @Override
             public void onRequestCancelled(long arg0, int arg1, Object arg2, Object arg3) {
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
         };
 
@@ -13963,11 +13963,11 @@ public class ShealthServiceManager {
         int result = queryRequestApi("/platform/food/getCategoryList", header, body, responselistener);
 
         if (result == 1) {
-            listener.onResponse(603, null, null);
+            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (result == 2) {
-            listener.onResponse(602, null, null);
+            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (result == 3) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -13983,7 +13983,7 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
@@ -14073,19 +14073,19 @@ public class ShealthServiceManager {
 
                         // This overwrites the cache even when the result is null.
                         mCategoryFoodNutrientInfoList = responseInfo;
-                        listener.onResponse(1, null, mCategoryFoodNutrientInfoList);
+                        listener.onResponse(SUCCESS_RESPONSE, null, mCategoryFoodNutrientInfoList);
                     } catch (JSONException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(603, null, null);
+                        listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                     } catch (NumberFormatException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(606, null, null);
+                        listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                     } catch (Exception e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(600, null, null);
+                        listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                     }
                 } else {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                 }
                 return;
             }
@@ -14093,13 +14093,13 @@ public class ShealthServiceManager {
             @Override
             public void onExceptionReceived(long arg0, int arg1, NetException netEx, Object arg2, Object arg3) {
                 String subEvent = exceptionReceived(netEx, arg2, arg3);
-                listener.onResponse(Util.isNull(netEx) ? 600 : netEx.getHttpResCode(),
+                listener.onResponse(Util.isNull(netEx) ? ERROR_RESPONSE_UNKNOWN : netEx.getHttpResCode(),
                         subEvent, null);
             }
 
             @Override
             public void onRequestCancelled(long arg0, int arg1, Object arg2, Object arg3) {
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
         };
 
@@ -14126,11 +14126,11 @@ public class ShealthServiceManager {
         int result = queryRequestApi("/platform/food/getFoodListOfCategory", header, body, responselistener);
 
         if (result == 1) {
-            listener.onResponse(603, null, null);
+            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (result == 2) {
-            listener.onResponse(602, null, null);
+            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (result == 3) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -14183,13 +14183,13 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
         // A null or empty list fails with 607 before any request is sent.
         if (foodMealCreateTimeList == null || foodMealCreateTimeList.size() == 0) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -14233,13 +14233,13 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             return;
         }
 
         // A null or empty list fails with 607 before any request is sent.
         if (foodIngestionDeleteInfoList == null || foodIngestionDeleteInfoList.size() == 0) {
-            listener.onResponse(607, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             return;
         }
 
@@ -14326,13 +14326,13 @@ public class ShealthServiceManager {
         }
 
         if (mContext == null) {
-            listener.onResponse(601, null, null);
+            listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
 
         // An invalid sort type fails with 607 before any request is sent.
         if (isSortTypeInValid(sortType)) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -14389,23 +14389,23 @@ public class ShealthServiceManager {
 
                         // This overwrites the cache even when the result is null.
                         arrayWaterIngestionInfoList = responseInfoList;
-                        listener.onResponse(1, null,
+                        listener.onResponse(SUCCESS_RESPONSE, null,
                                 arrayWaterIngestionInfoList);
                     } catch (JSONException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(603, null, null);
+                        listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                     } catch (ParseException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(604, null, null);
+                        listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                     } catch (NumberFormatException e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(606, null, null);
+                        listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                     } catch (Exception e) {
                         Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                        listener.onResponse(600, null, null);
+                        listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                     }
                 } else {
-                    listener.onResponse(1, null, null);
+                    listener.onResponse(SUCCESS_RESPONSE, null, null);
                 }
                 return;
             }
@@ -14413,13 +14413,13 @@ public class ShealthServiceManager {
             @Override
             public void onExceptionReceived(long arg0, int arg1, NetException netEx, Object arg2, Object arg3) {
                 String subEvent = exceptionReceived(netEx, arg2, arg3);
-                listener.onResponse(Util.isNull(netEx) ? 600 : netEx.getHttpResCode(),
+                listener.onResponse(Util.isNull(netEx) ? ERROR_RESPONSE_UNKNOWN : netEx.getHttpResCode(),
                         subEvent, null);
             }
 
             @Override
             public void onRequestCancelled(long arg0, int arg1, Object arg2, Object arg3) {
-                listener.onResponse(605, null, null);
+                listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
         };
         // Request Header
@@ -14437,11 +14437,11 @@ public class ShealthServiceManager {
         notificationOfShealth(mContext, "meal ingestion");
         int result = queryRequestApi("/platform/food/getWaterIntakeInfo", header, body, responselistener);
         if (result == 1) {
-            listener.onResponse(603, null, null);
+            listener.onResponse(ERROR_RESPONSE_JSON, null, null);
         } else if (result == 2) {
-            listener.onResponse(602, null, null);
+            listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         } else if (result == 3) {
-            listener.onResponse(607, null, null);
+            listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -14542,13 +14542,13 @@ public class ShealthServiceManager {
     public void updateWaterIngestionInfo(String appId, WaterIngestionInfoList waterIngestionList, ShealthServiceManager.UpdateListener listener) {
         if (listener != null) {
             if (this.mContext == null) {
-                listener.onResponse(601, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             } else if (waterIngestionList == null) {
-                listener.onResponse(607, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             } else {
                 String inputType = waterIngestionList.getInputSourceType();
                 if (this.isInputTypeInvalid(inputType)) {
-                    listener.onResponse(607, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                 } else {
                     HashMap<String, String> ret = this.makeQueryHeader();
                     ArrayList<JsonData> body = new ArrayList<JsonData>();
@@ -14570,25 +14570,25 @@ public class ShealthServiceManager {
                         String requestType;
                         for (WaterIngestionInfo waterIngestionInfo : waterIngestionInfos) {
                             if (waterIngestionInfo == null) {
-                                listener.onResponse(607, null);
+                                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                                 return;
                             }
 
                             requestType = waterIngestionInfo.getRequestType();
                             if (this.isRequestTypeInValid(requestType)) {
-                                listener.onResponse(607, null);
+                                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                                 return;
                             }
 
                             // A null daylight-saving value is allowed. A non-null one must be one
                             // of the two listed codes.
-                            if (waterIngestionInfo.daylightSaving != null && this.isInvalidValue(waterIngestionInfo.daylightSaving, new String[]{"280001", "280002"})) {
-                                listener.onResponse(607, null);
+                            if (waterIngestionInfo.daylightSaving != null && this.isInvalidValue(waterIngestionInfo.daylightSaving, new String[]{DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF})) {
+                                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                                 return;
                             }
 
                             if (this.isInputTypeInvalid(waterIngestionInfo.getInputSourceType())) {
-                                listener.onResponse(607, null);
+                                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                                 return;
                             }
 
@@ -14627,7 +14627,7 @@ public class ShealthServiceManager {
                         this.notificationOfShealth(this.mContext, "meal ingestion");
                         this.queryUpdateApi("/platform/food/setWaterIntakeInfo", ret, body, new ShealthServiceManager.UpdateResponseListener(listener), listener);
                     } else {
-                        listener.onResponse(607, null);
+                        listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
                     }
                 }
             }
@@ -14642,7 +14642,7 @@ public class ShealthServiceManager {
     public void deleteWaterIngestionInfo(String appId, List<GregorianCalendar> deviceCreateTime, ShealthServiceManager.DeleteListener listener) {
         if (listener != null) {
             if (this.mContext == null) {
-                listener.onResponse(601, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null);
             } else if (deviceCreateTime != null && deviceCreateTime.size() != 0) {
                 HashMap<String, String> ret = this.makeQueryHeader();
                 ArrayList<JsonData> body = new ArrayList<JsonData>();
@@ -14660,7 +14660,7 @@ public class ShealthServiceManager {
                 this.notificationOfShealth(this.mContext, "food");
                 this.queryDeleteApi("/platform/food/deleteWaterInfo", ret, body, new ShealthServiceManager.DeleteResponseListener(listener), listener);
             } else {
-                listener.onResponse(607, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
             }
         }
     }
@@ -14672,20 +14672,20 @@ public class ShealthServiceManager {
     public void requestStatisticsWalkInfo(String type, ShealthServiceManager.MyStatisticsWalkInfoRequestListener listener) {
         if (listener != null) {
             if (this.mContext == null) {
-                listener.onResponse(601, null, null);
+                listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             } else if (this.isInvalidValue(type, new String[]{"world", "age"})) {
-                listener.onResponse(607, null, null);
+                listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             } else {
                 IOnResponseListener responselistener = new IOnResponseListener() {
                     public void onExceptionReceived(long requestId, int privateId, NetException ex, Object tag, Object ReRequest) {
                         String subEvent = ShealthServiceManager.this.exceptionReceived(ex, tag, ReRequest);
                         // A missing exception object is reported as the generic 600. Otherwise the
                         // HTTP status code from the exception is passed through.
-                        listener.onResponse(Util.isNull(ex) ? 600 : ex.getHttpResCode(), subEvent, null);
+                        listener.onResponse(Util.isNull(ex) ? ERROR_RESPONSE_UNKNOWN : ex.getHttpResCode(), subEvent, null);
                     }
 
                     public void onRequestCancelled(long requestId, int privateId, Object tag, Object ReRequest) {
-                        listener.onResponse(605, null, null);
+                        listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                     }
 
                     public void onResponseReceived(long requestId, int privateid, Object receivedData, Object tag) {
@@ -14724,22 +14724,22 @@ public class ShealthServiceManager {
                                 // The parsed result is kept on the manager as well as being passed
                                 // to the listener.
                                 ShealthServiceManager.this.mStatisticsWalkInfo = responseInfo;
-                                listener.onResponse(1, null, mStatisticsWalkInfo);
+                                listener.onResponse(SUCCESS_RESPONSE, null, mStatisticsWalkInfo);
                             } catch (JSONException e1) {
                                 Log.error("ShealthServiceManager", "" + Util.convertErrString(e1));
-                                listener.onResponse(603, null, null);
+                                listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                             } catch (ParseException e2) {
                                 Log.error("ShealthServiceManager", "" + Util.convertErrString(e2));
-                                listener.onResponse(604, null, null);
+                                listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                             } catch (NumberFormatException e3) {
                                 Log.error("ShealthServiceManager", "" + Util.convertErrString(e3));
-                                listener.onResponse(606, null, null);
+                                listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                             } catch (Exception e4) {
                                 Log.error("ShealthServiceManager", "" + Util.convertErrString(e4));
-                                listener.onResponse(600, null, null);
+                                listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                             }
                         } else {
-                            listener.onResponse(1, null, null);
+                            listener.onResponse(SUCCESS_RESPONSE, null, null);
                         }
                     }
                 };
@@ -14752,11 +14752,11 @@ public class ShealthServiceManager {
                 // than 1, 2 or 3, gets no callback here, so only responselistener reports it.
                 int result = this.queryRequestApi("/platform/reporting/getPersonalPedometerStats", ret, body, responselistener);
                 if (result == 1) {
-                    listener.onResponse(603, null, null);
+                    listener.onResponse(ERROR_RESPONSE_JSON, null, null);
                 } else if (result == 2) {
-                    listener.onResponse(602, null, null);
+                    listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
                 } else if (result == 3) {
-                    listener.onResponse(607, null, null);
+                    listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 }
 
             }
@@ -14780,12 +14780,12 @@ public class ShealthServiceManager {
 		// With no listener nothing can be reported, so the request is not sent at all.
 		if(listener==null) return;
 		if(mContext == null){
-			listener.onResponse(601, null, null);
+			listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
 			return;
 		}
 		// An unsupported type is rejected with 607 before any request is built.
 		if(isInvalidValue(type, "allTime", "week", "daily")){
-			listener.onResponse(607, null, null);
+			listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 			return;
 		}
 		
@@ -14890,29 +14890,29 @@ public class ShealthServiceManager {
 						// The cached list is replaced only after a complete parse; on any failure
 						// the previous value is kept.
 						mWalkRankingInfoList = responseInfo;
-						listener.onResponse(1, null, mWalkRankingInfoList);
+						listener.onResponse(SUCCESS_RESPONSE, null, mWalkRankingInfoList);
 						return;
 					}catch(JSONException e){
 						Log.error("ShealthServiceManager", ""+Util.convertErrString(e));
-						listener.onResponse(603, null, null);
+						listener.onResponse(ERROR_RESPONSE_JSON, null, null);
 					}catch(NumberFormatException e){
 						Log.error("ShealthServiceManager", ""+Util.convertErrString(e));
-						listener.onResponse(606, null, null);
+						listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
 					}catch(Exception e){
 						Log.error("ShealthServiceManager", ""+Util.convertErrString(e));
-						listener.onResponse(600, null, null);
+						listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
 					}
 				}else{
 					// An empty or "{}" response counts as success but delivers a null list, so
 					// callers must handle null.
-					listener.onResponse(1, null, null);
+					listener.onResponse(SUCCESS_RESPONSE, null, null);
 				}
 				
 				
 			}
 			
 			public void onRequestCancelled(long requestId, int requestApiId, Object arg0, Object arg1) {
-				listener.onResponse(605, null, null);
+				listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
 			}
 			
 			public void onExceptionReceived(long requestId, int requestApiId, NetException exception, 
@@ -14920,7 +14920,7 @@ public class ShealthServiceManager {
 				String errMsg = exceptionReceived(exception, arg0, arg1);
 				// The HTTP status of the failure becomes the event type; 600 is used only when no
 				// exception object is given.
-				int eventType = Util.isNull(exception) ? 600 : exception.getHttpResCode();
+				int eventType = Util.isNull(exception) ? ERROR_RESPONSE_UNKNOWN : exception.getHttpResCode();
 				
 				listener.onResponse(eventType, errMsg, null);
 			}
@@ -14938,11 +14938,11 @@ public class ShealthServiceManager {
 			// Codes 1, 2 and 3 from queryRequestApi are mapped to 603, 602 and 607 and reported at
 			// once; any other value sends nothing here.
 			if(validation==1){
-				listener.onResponse(603, null, null);
+				listener.onResponse(ERROR_RESPONSE_JSON, null, null);
 			}else if(validation==2){
-				listener.onResponse(602, null, null);
+				listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
 			}else if(validation==3){
-				listener.onResponse(607, null, null);
+				listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 			}
 		
 	}
@@ -14968,12 +14968,12 @@ public class ShealthServiceManager {
 			final GregorianCalendar startDate ,final GregorianCalendar endDate, final UserGoalInfoRequestListener listener){
 		if(listener==null) return;
 		if(mContext == null){
-			listener.onResponse(601, null, null);
+			listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
 			return;
 		}
 		// An invalid sortType is rejected with 607 before the request is sent.
 		if(isSortTypeInValid(sortType)){
-			listener.onResponse(607, null, null);
+			listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 			return;
 		}
 		
@@ -15025,35 +15025,35 @@ public class ShealthServiceManager {
 						// Overwritten even with null, so an empty result clears any earlier goals.
 						arrayGoalInfo = responseInfoList;
 						
-						listener.onResponse(1, null, arrayGoalInfo);
+						listener.onResponse(SUCCESS_RESPONSE, null, arrayGoalInfo);
 					}catch(JSONException e){
 						Log.error("ShealthServiceManager", ""+Util.convertErrString(e));
-						listener.onResponse(603, null, null);
+						listener.onResponse(ERROR_RESPONSE_JSON, null, null);
 					}catch(ParseException e){
 						Log.error("ShealthServiceManager", ""+Util.convertErrString(e));
-						listener.onResponse(604, null, null);
+						listener.onResponse(ERROR_RESPONSE_PARSE, null, null);
 					}catch(NumberFormatException e){
 						Log.error("ShealthServiceManager", ""+Util.convertErrString(e));
-						listener.onResponse(606, null, null);
+						listener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
 					}catch(Exception e){
 						Log.error("ShealthServiceManager", ""+Util.convertErrString(e));
-						listener.onResponse(600, null, null);
+						listener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
 					}
 				}else{
-					listener.onResponse(1, null, null);
+					listener.onResponse(SUCCESS_RESPONSE, null, null);
 				}
 				
 				
 			}
 			
 			public void onRequestCancelled(long requestId, int requestApiId, Object arg0, Object arg1) {
-				listener.onResponse(605, null, null);
+				listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
 			}
 			
 			public void onExceptionReceived(long requestId, int requestApiId, NetException exception, 
 					Object arg0, Object arg1) {
 				String errMsg = exceptionReceived(exception, arg0, arg1);
-				int eventType = Util.isNull(exception) ? 600 : exception.getHttpResCode();
+				int eventType = Util.isNull(exception) ? ERROR_RESPONSE_UNKNOWN : exception.getHttpResCode();
 				
 				listener.onResponse(eventType, errMsg, null);
 			}
@@ -15074,11 +15074,11 @@ public class ShealthServiceManager {
 			notificationOfShealth(this.mContext, "goal");
 			int validation = queryRequestApi("/platform/common/getUserGoal", header, body, responselistener);
 			if(validation==1){
-				listener.onResponse(603, null, null);
+				listener.onResponse(ERROR_RESPONSE_JSON, null, null);
 			}else if(validation==2){
-				listener.onResponse(602, null, null);
+				listener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
 			}else if(validation==3){
-				listener.onResponse(607, null, null);
+				listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 			}
 		
 	}
@@ -15228,13 +15228,13 @@ public class ShealthServiceManager {
         // Context is checked before any request is built, and its absence is reported as 601.
         if (mContext == null)
         { // Context Null
-            responseListener.onResponse(601, null, null);
+            responseListener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
         // An invalid sort type is rejected with 607 before a request is sent.
         if (isSortTypeInValid(sortingType))
         { // Sort Type
-            responseListener.onResponse(607, null, null);
+            responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -15247,7 +15247,7 @@ public class ShealthServiceManager {
                 String subEvent = exceptionReceived(error, expn, caller);
                 // The status is the HTTP response code from the NetException, or 600 when no error
                 // object was supplied.
-                responseListener.onResponse(Util.isNull(error) ? 600 : error.getHttpResCode(), subEvent, null);
+                responseListener.onResponse(Util.isNull(error) ? ERROR_RESPONSE_UNKNOWN : error.getHttpResCode(), subEvent, null);
             }
 
             @Override
@@ -15255,7 +15255,7 @@ public class ShealthServiceManager {
                                            Object expn, Object caller)
             {
                 // A cancelled request is always reported as 605.
-                responseListener.onResponse(605, null, null);
+                responseListener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
@@ -15265,7 +15265,7 @@ public class ShealthServiceManager {
                 // A null result or the literal text "{}" counts as success, with a null list and
                 // no parsing.
                 if(result == null || "{}".equals(result)) {
-                    responseListener.onResponse(1, null, null);
+                    responseListener.onResponse(SUCCESS_RESPONSE, null, null);
                     return;
                 }
                 try
@@ -15373,7 +15373,7 @@ public class ShealthServiceManager {
                     // Keeps the most recent delivered list. Each response overwrites it, and an
                     // empty result sets it to null.
                     arrayUserDeviceInfo = responseInfoList;
-                    responseListener.onResponse(1, null, arrayUserDeviceInfo);
+                    responseListener.onResponse(SUCCESS_RESPONSE, null, arrayUserDeviceInfo);
                 }
                 catch (JSONException e)
                 {
@@ -15381,23 +15381,23 @@ public class ShealthServiceManager {
                     // Error mapping: JSONException gives 603, ParseException 604,
                     // NumberFormatException 606, anything else 600. The catch order must keep the
                     // specific types ahead of Exception.
-                    responseListener.onResponse(603, null, null);
+                    responseListener.onResponse(ERROR_RESPONSE_JSON, null, null);
 
                 }
                 catch (ParseException e)
                 {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    responseListener.onResponse(604, null, null);
+                    responseListener.onResponse(ERROR_RESPONSE_PARSE, null, null);
                 }
                 catch (NumberFormatException e)
                 {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    responseListener.onResponse(606, null, null);
+                    responseListener.onResponse(ERROR_RESPONSE_NUMBER_FORMAT, null, null);
                 }
                 catch (Exception e)
                 {
                     Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
-                    responseListener.onResponse(600, null, null);
+                    responseListener.onResponse(ERROR_RESPONSE_UNKNOWN, null, null);
                 }
             }
         };
@@ -15431,15 +15431,15 @@ public class ShealthServiceManager {
 
         if (result == 1)
         {
-            responseListener.onResponse(603, null, null);
+            responseListener.onResponse(ERROR_RESPONSE_JSON, null, null);
         }
         else if (result == 2)
         {
-            responseListener.onResponse(602, null, null);
+            responseListener.onResponse(ERROR_RESPONSE_NETWORK, null, null);
         }
         else if (result == 3)
         {
-            responseListener.onResponse(607, null, null);
+            responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
         }
     }
 
@@ -15478,13 +15478,13 @@ public class ShealthServiceManager {
         }
         if (mContext == null)
         { // Context Null
-            responseListener.onResponse(601, null, null);
+            responseListener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
             return;
         }
         // A null or empty goal list is rejected with 607 before any callback or body is created.
         if (listGoal == null || listGoal.size() == 0)
         { // Data Null
-            responseListener.onResponse(607, null, null);
+            responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
             return;
         }
 
@@ -15495,14 +15495,14 @@ public class ShealthServiceManager {
                                             NetException error, Object expn, Object caller)
             {
                 String subEvent = exceptionReceived(error, expn, caller);
-                responseListener.onResponse(Util.isNull(error) ? 600 : error.getHttpResCode(), subEvent, null);
+                responseListener.onResponse(Util.isNull(error) ? ERROR_RESPONSE_UNKNOWN : error.getHttpResCode(), subEvent, null);
             }
 
             @Override
             public void onRequestCancelled(long requestId, int errorType,
                                            Object expn, Object caller)
             {
-                responseListener.onResponse(605, null, null);
+                responseListener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
@@ -15553,11 +15553,11 @@ public class ShealthServiceManager {
                 // "goalList".
                 if (errorInfoList == null || errorInfoList.size() == 0)
                 {
-                    responseListener.onResponse(1, null, null);
+                    responseListener.onResponse(SUCCESS_RESPONSE, null, null);
                 }
                 else
                 {
-                    responseListener.onResponse(610, null, errorInfoList);
+                    responseListener.onResponse(ERROR_RESPONSE_RECEIVED_CODE, null, errorInfoList);
                 }
             }
         };
@@ -15587,7 +15587,7 @@ public class ShealthServiceManager {
             // "1".
             if (isInvalidValue(goalType, "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11"))
             {
-                responseListener.onResponse(607, null, null);
+                responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
             else
@@ -15598,7 +15598,7 @@ public class ShealthServiceManager {
                 {
                     if (isInvalidValue(goalSubType, "1", "2", "3"))
                     {
-                        responseListener.onResponse(607, null, null);
+                        responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                         return;
                     }
                 }
@@ -15606,7 +15606,7 @@ public class ShealthServiceManager {
                 {
                     if (isInvalidValue(goalSubType, "1", "2", "3", "4"))
                     {
-                        responseListener.onResponse(607, null, null);
+                        responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                         return;
                     }
                 }
@@ -15614,7 +15614,7 @@ public class ShealthServiceManager {
                 {
                     if (isInvalidValue(goalSubType, "1"))
                     {
-                        responseListener.onResponse(607, null, null);
+                        responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                         return;
                     }
                 }
@@ -15623,9 +15623,9 @@ public class ShealthServiceManager {
             // daylightSaving is optional, but when it is set it must be one of the two accepted
             // codes.
             if (goal.daylightSaving != null
-                    && isInvalidValue(goal.daylightSaving, "280001", "280002"))
+                    && isInvalidValue(goal.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF))
             {
-                responseListener.onResponse(607, null, null);
+                responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
@@ -15633,7 +15633,7 @@ public class ShealthServiceManager {
             if (isDeviceTypeInvalid(goal.getDeviceId()))
             {
                 // One goal whose device id fails the check rejects the whole request.
-                responseListener.onResponse(607, null, null);
+                responseListener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
                 return;
             }
 
@@ -15694,9 +15694,9 @@ public class ShealthServiceManager {
 			return;
 		}
 		if (mContext == null) {
-			listener.onResponse(601, null, null);
+			listener.onResponse(ERROR_RESPONSE_LOGIN_INVALID, null, null);
 		} else if (userDeviceInfos == null || userDeviceInfos.size() == 0) {
-			listener.onResponse(607, null, null);
+			listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 		} else {
 
 			IOnResponseListener responselistener = new IOnResponseListener() {
@@ -15704,11 +15704,11 @@ public class ShealthServiceManager {
 				public void onExceptionReceived(long requestId, int privateId,	NetException netException, Object tag, Object extra) {
 					String subEvent = exceptionReceived(netException, tag, extra);
 					// A null exception is reported as 600; otherwise the HTTP status is passed on.
-					listener.onResponse(Util.isNull(netException) ? 600 : netException.getHttpResCode(), subEvent, null);
+					listener.onResponse(Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode(), subEvent, null);
 				}
 				@Override
 				public void onRequestCancelled(long requestId, int privateId, Object tag, Object extra) {
-					listener.onResponse(605, null, null);
+					listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
 				}
 
 				@Override
@@ -15739,9 +15739,9 @@ public class ShealthServiceManager {
 					// The result is 1 when the server reported no per-device problems. Otherwise
 					// it is 610 with the collected items.
 					if (errorInfoList == null || errorInfoList.size() == 0) {
-						listener.onResponse(1, null, null);
+						listener.onResponse(SUCCESS_RESPONSE, null, null);
 					} else {
-						listener.onResponse(610, null, errorInfoList);
+						listener.onResponse(ERROR_RESPONSE_RECEIVED_CODE, null, errorInfoList);
 					}
 				}
 			};
@@ -15763,19 +15763,19 @@ public class ShealthServiceManager {
 			// entries were valid.
 			for (UserDeviceInfo deviceInfo : userDeviceInfos) {
 				if (deviceInfo == null) {
-					listener.onResponse(607, null, null);
+					listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 					return;
 				}
 
 				String requestType = deviceInfo.getRequestType();
 				if (isRequestTypeInValid(requestType)) {
-					listener.onResponse(607, null, null);
+					listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 					return;
 				}
 				String connectivityType = deviceInfo.getConnectivityType();
 				// connectivityType is optional. When present, it must be one of N, B, A, U or S.
 				if (connectivityType != null && isInvalidValue(connectivityType, "N", "B", "A", "U", "S")) {
-					listener.onResponse(607, null, null);
+					listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 					return;
 				}
 				String type = String.valueOf(deviceInfo.getType());
@@ -15784,14 +15784,14 @@ public class ShealthServiceManager {
 						10001,10002,10003,10004,10005,10006,10007,10008,10009,10010,10011,10013,10014,10015,10016,10017,10018,10019,10020,10021,10022,10023,10024,
 						10012
 				)) {
-					listener.onResponse(607, null, null);
+					listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 					return;
 				}
 
 				// daylightSaving is optional. When set, it must be one of the two codes. It is
 				// sent below even when null.
-				if (deviceInfo.daylightSaving != null && isInvalidValue(deviceInfo.daylightSaving, "280001", "280002")) {
-					listener.onResponse(607, null, null);
+				if (deviceInfo.daylightSaving != null && isInvalidValue(deviceInfo.daylightSaving, DAYLIGHTSAVING_ON, DAYLIGHTSAVING_OFF)) {
+					listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null, null);
 					return;
 				}
 
@@ -15856,7 +15856,7 @@ public class ShealthServiceManager {
 
 		// The URL is not checked here; a null URL fails in the try block and also yields 607.
 		if (folderPath == null || fileName == null) {
-			listener.onResponse(607, null);
+			listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
 			return;
 		}
 
@@ -15917,18 +15917,18 @@ public class ShealthServiceManager {
 
 						} else if(status == Status.DONE) {
 							listener.onProgress(size, totalSize);
-							listener.onResponse(1, null);
+							listener.onResponse(SUCCESS_RESPONSE, null);
 
 						} else if(status  == Status.STOPPED) {
 							String subEvent = null;
 							int eventCode ;
 							if (ex == null) {
-								eventCode = 600;
+								eventCode = ERROR_RESPONSE_UNKNOWN;
 							} else {
 								// An exception without an HTTP status (-1) is reported as 602;
 								// otherwise the status itself is the event.
 								if (ex.getHttpResCode() == -1) {
-									eventCode = 602;
+									eventCode = ERROR_RESPONSE_NETWORK;
 								} else {
 									eventCode = ex.getHttpResCode();
 								}
@@ -15944,12 +15944,12 @@ public class ShealthServiceManager {
 				new HttpConnector(isHttps, host, port, apiWithParams, fileStream, downloadListener);
 
 			} else {
-				listener.onResponse(607, null);
+				listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
 			}
 		} catch (IOException | NetException ioe) {
-			listener.onResponse(607, null);
+			listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
 		} catch (Exception e) {
-			listener.onResponse(607, null);
+			listener.onResponse(ERROR_REQUEST_PARAM_INVALID, null);
 		}
 	}
 	
@@ -16045,14 +16045,14 @@ public class ShealthServiceManager {
 			@Override
 			public void onExceptionReceived(long requestId, int privateId,	NetException netException, Object tag, Object extra) {
 				String subEvent = exceptionReceived(netException, tag, extra);
-				listener.onResponse(Util.isNull(netException) ? 600 : netException.getHttpResCode(), subEvent, null);
+				listener.onResponse(Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode(), subEvent, null);
 
 				deleteFitnessCustomInfo(summaryInfo);
 			}
 
 			@Override
 			public void onRequestCancelled(long requestId, int privateId, Object tag, Object extra) {
-				listener.onResponse(605, null, null);
+				listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
 
 				deleteFitnessCustomInfo(summaryInfo);
 			}
@@ -16092,10 +16092,10 @@ public class ShealthServiceManager {
 					Log.error("ShealthServiceManager", "" + Util.convertErrString(e));
 				}
 				if (errorInfoList == null || errorInfoList.size() == 0) {
-					listener.onResponse(1, null, null);
+					listener.onResponse(SUCCESS_RESPONSE, null, null);
 
 				} else {
-					listener.onResponse(610, null, errorInfoList);
+					listener.onResponse(ERROR_RESPONSE_RECEIVED_CODE, null, errorInfoList);
 
 					deleteFitnessCustomInfo(summaryInfo);
 				}
@@ -16199,14 +16199,14 @@ public class ShealthServiceManager {
 			public void onExceptionReceived(long requestId, int appId, NetException netException,
 					Object requestData, Object ReRequest) {
 				String subEvent = exceptionReceived(netException, requestData, ReRequest);
-				listener.onResponse(Util.isNull(netException) ? 600 : netException.getHttpResCode(), subEvent, null);
+				listener.onResponse(Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode(), subEvent, null);
 				/** Exercise update failed: delete the custom item */
 				deleteExerciseActivityCustomInfo(summaryInfo);
 			}
 			
 			@Override
 			public void onRequestCancelled(long requestId, int appId, Object requestData, Object ReRequest) {
-				listener.onResponse(605, null, null);
+				listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
 				/** Exercise update failed: delete the custom item */
 				deleteExerciseActivityCustomInfo(summaryInfo);
 			}
@@ -16261,9 +16261,9 @@ public class ShealthServiceManager {
 				}
 				
 				if (errorInfoList == null || errorInfoList.size() == 0) {
-					listener.onResponse(1, null, null);
+					listener.onResponse(SUCCESS_RESPONSE, null, null);
 				} else {
-					listener.onResponse(610, null, errorInfoList);
+					listener.onResponse(ERROR_RESPONSE_RECEIVED_CODE, null, errorInfoList);
 					/** Exercise update failed: delete the custom item */
 					deleteExerciseActivityCustomInfo(summaryInfo);
 				}
@@ -16368,7 +16368,7 @@ public class ShealthServiceManager {
 					public void onExceptionReceived(long arg0, int appId,
 							NetException netException, Object arg1, Object ReRequest) {
 						String subEvent = exceptionReceived(netException, arg1, ReRequest);
-						this.listener.onResponse(Util.isNull(netException) ? 600 : netException.getHttpResCode(), subEvent);
+						this.listener.onResponse(Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode(), subEvent);
 						/** Exercise update failed: delete the custom item */
 						deleteExerciseManualCustomInfo(manualInfo);
 					}
@@ -16376,7 +16376,7 @@ public class ShealthServiceManager {
 					@Override
 					public void onRequestCancelled(long arg0, int appId,
 							Object arg1, Object ReRequest) {
-						this.listener.onResponse(605, null);
+						this.listener.onResponse(ERROR_RESPONSE_CANCELLED, null);
 						/** Exercise update failed: delete the custom item */
 						deleteExerciseManualCustomInfo(manualInfo);
 					}
@@ -16481,14 +16481,14 @@ public class ShealthServiceManager {
 			public void onExceptionReceived(long requestId, int appId, NetException netException,
 					Object requestData, Object ReRequest) {
 				String subEvent = exceptionReceived(netException, requestData, ReRequest);
-				listener.onResponse(Util.isNull(netException) ? 600 : netException.getHttpResCode(), subEvent, null);
+				listener.onResponse(Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode(), subEvent, null);
 				/** Food supplement update failed: delete the meal ingestion info */
 				deleteFoodSupplementInfo(createTimeList);
 			}
 			
 			@Override
 			public void onRequestCancelled(long requestId, int appId, Object requestData, Object ReRequest) {
-				listener.onResponse(605, null, null);
+				listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
 				/** Food supplement update failed: delete the meal ingestion info */
 				deleteFoodSupplementInfo(createTimeList);
 			}
@@ -16553,9 +16553,9 @@ public class ShealthServiceManager {
 				}
 
 				if (errorInfoList == null || errorInfoList.size() == 0) {
-					listener.onResponse(1, null, null);
+					listener.onResponse(SUCCESS_RESPONSE, null, null);
 				} else {
-					listener.onResponse(610, null, errorInfoList);
+					listener.onResponse(ERROR_RESPONSE_RECEIVED_CODE, null, errorInfoList);
 					/** Food supplement update failed: delete the meal ingestion info */
 					deleteFoodSupplementInfo(createTimeList);
 				}
@@ -23192,7 +23192,7 @@ public class ShealthServiceManager {
 			// Any result code other than -1 goes straight to mLoginListener with the bundle's
 			// "eventDesc" text, and nothing is written to preferences. Both resultData and
 			// mLoginListener must be non-null by the time such a result arrives.
-			if (resultCode != -1) {
+			if (resultCode != LOGIN_SUCCESS) {
 				mLoginListener.onResponse(resultCode, resultData.getString("eventDesc"));
 
 				return;
@@ -23211,7 +23211,7 @@ public class ShealthServiceManager {
 			boolean bAccessToken;
 			// The access-token call is chosen by SAVersion. Values below 200000 take
 			// getAccessTokenFromMinor, and 200000 or above take getAccessToken.
-			if (SAVersion < 200000) {
+			if (SAVersion < SAMSUNG_ACCOUNT_AIDL_VERSION) {
 				bAccessToken = getAccessTokenFromMinor();
 			} else {
 				bAccessToken = getAccessToken();
@@ -24145,7 +24145,7 @@ public class ShealthServiceManager {
                 initialize();
                 // -1 is the success code the login listener receives. The failure path below
                 // reports 1 instead.
-                ShealthServiceManager.this.mLoginListener.onResponse(-1, "Login Success");
+                ShealthServiceManager.this.mLoginListener.onResponse(LOGIN_SUCCESS, "Login Success");
             } else {
                 // If the bundle has no "error_code", this is null. Each equals check below is
                 // called on a string literal, so a null code never throws and falls through to the
@@ -24165,7 +24165,7 @@ public class ShealthServiceManager {
                 } else {
                     // Every other error code reaches the listener as 1, along with the service's
                     // "error_message" text, which may be null.
-                    ShealthServiceManager.this.mLoginListener.onResponse(1, result.getString("error_message"));
+                    ShealthServiceManager.this.mLoginListener.onResponse(LOGIN_FAIL, result.getString("error_message"));
                 }
             }
         }
@@ -26610,7 +26610,7 @@ public class ShealthServiceManager {
                 // The final progress is reported before the success response, so listeners see the
                 // last byte count before completion. Success is always res 1 with no subEvent.
                 listener.onProgress(now, totalSize);
-                listener.onResponse(1, null);
+                listener.onResponse(SUCCESS_RESPONSE, null);
             }
             else if (status == Status.STOPPED)
             {
@@ -26619,7 +26619,7 @@ public class ShealthServiceManager {
                 // produce no callback.
                 String event = exceptionReceived(
                         new NetException(e.getHttpResCode(), -1, null, new Exception(e.getMessage())), data, null);
-                listener.onResponse(Util.isNull(e) ? 600 : e.getHttpResCode(), event);
+                listener.onResponse(Util.isNull(e) ? ERROR_RESPONSE_UNKNOWN : e.getHttpResCode(), event);
             }
         }
     }
