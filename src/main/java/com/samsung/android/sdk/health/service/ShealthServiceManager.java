@@ -1790,12 +1790,12 @@ public class ShealthServiceManager {
 		 * Called when the request is completed<br>
 		 * <br>
 		 * 1 Request Success<br>
-		 * @param siap : int value<br>
+		 * @param status : int value<br>
 		 *               result code will be received through this parameter<br>
 		 * @param data : String value<br>
 		 *               error code will be received through this parameter
 		 */
-		void onResponse(int siap, String data);
+		void onResponse(int status, String data);
 	}
 
     /**
@@ -1832,12 +1832,12 @@ public class ShealthServiceManager {
 		 * Called when the request is completed<br>
 		 * <br>
 		 * 1 Request Success<br>
-		 * @param siap : int value<br>
+		 * @param status : int value<br>
 		 *               result code will be received through this parameter<br>
 		 * @param data : String value<br>
 		 *               error code will be received through this parameter
 		 */
-		void onResponse(int siap, String data);
+		void onResponse(int status, String data);
 	}
 	
 	/**
@@ -1853,12 +1853,12 @@ public class ShealthServiceManager {
 		 * Called when the request is completed<br>
 		 * <br>
 		 * 1 Request Success<br>
-		 * @param siap : int value<br>
+		 * @param status : int value<br>
 		 *               result code will be received through this parameter<br>
 		 * @param data : String value<br>
 		 *               error code will be received through this parameter
 		 */
-		void onResponse(int siap, String data);
+		void onResponse(int status, String data);
 		/**
 		 * Report about progress of upload<br>
 		 * <br>
@@ -1997,7 +1997,7 @@ public class ShealthServiceManager {
      * whenever an id has been stored.
      */
     public int verifySamsungAccountLoginStatus(Context context, String partnerId) {
-        int accessTokenReceived = 0;
+        int status = 0;
         AccountManager accountManager = AccountManager.get(context);
         Account[] samsungAccnts = accountManager.getAccountsByType("com.osp.app.signin");
 
@@ -2015,25 +2015,25 @@ public class ShealthServiceManager {
                 Log.info("ShealthServiceManager", "isHaveSA() - true");
             } else if (samsungAccnts.length > 0 && result != 0) {
                 Log.info("ShealthServiceManager", "isHaveSA() - true with different user account");
-                accessTokenReceived = -1;
+                status = -1;
             } else {
                 Log.info("ShealthServiceManager", "isHaveSA() - false");
-                accessTokenReceived = -2;
+                status = -2;
             }
         } else {
             if (tmpPartnerId == null && samsungAccnts.length > 0) {
                 Log.info("ShealthServiceManager", "isHaveSA() - true");
             } else {
-                accessTokenReceived = -2;
+                status = -2;
             }
         }
-        return accessTokenReceived;
+        return status;
     }
 
     public void requestLogin(String appId, String appSecret, int corpId,
-            Activity activityClass, LoginRequestListener callback) {
-        mLoginActivity = activityClass;
-        runLogin(appId, appSecret, corpId, activityClass, callback);
+            Activity activity, LoginRequestListener callback) {
+        mLoginActivity = activity;
+        runLogin(appId, appSecret, corpId, activity, callback);
     }
 
     /**
@@ -2041,14 +2041,14 @@ public class ShealthServiceManager {
      * leaves the static mPartnerId from an earlier call in place.
      */
     public void requestLogin(String appId, String appSecret, int corpId, String partnerId,
-            Activity activityClass, LoginRequestListener callback) {
-        mLoginActivity = activityClass;
+            Activity activity, LoginRequestListener callback) {
+        mLoginActivity = activity;
         if (partnerId != null && !partnerId.equalsIgnoreCase("LIC_4104")) {
             mPartnerId = partnerId;
         } else if (partnerId != null && partnerId.equalsIgnoreCase("LIC_4104")) {
             isExpiredToken = true;
         }
-        runLogin(appId, appSecret, corpId, activityClass, callback);
+        runLogin(appId, appSecret, corpId, activity, callback);
     }
 
     public void requestLogin(String appId, String appSecret, int corpId, String partnerId,
@@ -2066,22 +2066,22 @@ public class ShealthServiceManager {
      * A null activity is only logged, and neither callback is invoked.
      */
     public void requestLogin(String appId, String appSecret, int corpId, String partnerId,
-            Activity activityClass, LoginRequestListener loginCallback, LogoutListener logoutCallback) {
-        if (activityClass == null) {
+            Activity activity, LoginRequestListener loginCallback, LogoutListener logoutCallback) {
+        if (activity == null) {
             Log.error("ShealthServiceManager", "Activity should not be null");
             return;
         }
-        mLoginActivity = activityClass;
+        mLoginActivity = activity;
         // The receiver is registered on the activity's base context, so clearServiceManager must
         // be given that same context.
-        Context context = activityClass.getBaseContext();
+        Context context = activity.getBaseContext();
 
         if (partnerId != null && !partnerId.equalsIgnoreCase("LIC_4104")) {
             mPartnerId = partnerId;
         } else if (partnerId != null && partnerId.equalsIgnoreCase("LIC_4104")) {
             isExpiredToken = true;
         }
-        runLogin(appId, appSecret, corpId, activityClass, loginCallback);
+        runLogin(appId, appSecret, corpId, activity, loginCallback);
 
         // Any earlier receiver is dropped before a new one is made, so at most one is registered
         // per instance.
@@ -2130,20 +2130,20 @@ public class ShealthServiceManager {
         IOnResponseListener responselistener = new IOnResponseListener() {
 
             @Override
-            public void onExceptionReceived(long requestId, int hashCode, NetException exception,
+            public void onExceptionReceived(long requestId, int privateId, NetException exception,
                     Object uniqueObject, Object reRequestdata) {
                 String errMsg = exceptionReceived(exception, uniqueObject, reRequestdata);
                 listener.onResponse(Util.isNull(exception) ? ERROR_RESPONSE_UNKNOWN : exception.getHttpResCode(), errMsg, null);
             }
 
             @Override
-            public void onRequestCancelled(long requestId, int hashCode, Object uniqueObject,
+            public void onRequestCancelled(long requestId, int privateId, Object uniqueObject,
                     Object reRequestdata) {
                 listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
-            public void onResponseReceived(long requestId, int hashCode, Object strResXml,
+            public void onResponseReceived(long requestId, int privateId, Object strResXml,
                     Object uniqueObject) {
                 // A null body or this exact quoted text is a valid empty profile, reported as
                 // success with null data.
@@ -3937,7 +3937,7 @@ public class ShealthServiceManager {
      * list is null on every failure and on an empty payload.
      */
     public static interface WalkInfoRequestListener {
-        void onResponse(int requestId, String reason,
+        void onResponse(int status, String reason,
                         ArrayList<DailyWalkSummaryInfo> walkInfoList);
     }
 
@@ -3971,7 +3971,7 @@ public class ShealthServiceManager {
         IOnResponseListener responselistener = new IOnResponseListener() {
 
             @Override
-            public void onExceptionReceived(long reqId, int responseCode, NetException exception, Object extra1, Object extra2) {
+            public void onExceptionReceived(long reqId, int privateId, NetException exception, Object extra1, Object extra2) {
                 String subEvent = null;
 
                 subEvent = exceptionReceived(exception, extra1, extra2);
@@ -3984,13 +3984,13 @@ public class ShealthServiceManager {
             }
 
             @Override
-            public void onRequestCancelled(long reqId, int responseCode, Object extra1, Object extra2) {
+            public void onRequestCancelled(long reqId, int privateId, Object extra1, Object extra2) {
                 // A cancelled request reports 605 and stops the page chain.
                 listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
-            public void onResponseReceived(long reqId, int responseCode, Object extra1, Object extra2) {
+            public void onResponseReceived(long reqId, int privateId, Object extra1, Object extra2) {
                 // A null payload or the literal "{}" counts as success with a null list, not an
                 // empty one.
                 if (extra1 != null && !"{}".equals(extra1)) {
@@ -4146,7 +4146,7 @@ public class ShealthServiceManager {
         IOnResponseListener responselistener = new IOnResponseListener() {
 
             @Override
-            public void onExceptionReceived(long reqId, int responseCode, NetException exception, Object extra1, Object extra2) {
+            public void onExceptionReceived(long reqId, int privateId, NetException exception, Object extra1, Object extra2) {
                 String subEvent = null;
 
                 subEvent = exceptionReceived(exception, extra1, extra2);
@@ -4157,12 +4157,12 @@ public class ShealthServiceManager {
             }
 
             @Override
-            public void onRequestCancelled(long reqId, int responseCode, Object extra1, Object extra2) {
+            public void onRequestCancelled(long reqId, int privateId, Object extra1, Object extra2) {
                 listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
-            public void onResponseReceived(long reqId, int responseCode, Object extra1, Object extra2) {
+            public void onResponseReceived(long reqId, int privateId, Object extra1, Object extra2) {
                 if (extra1 != null && !"{}".equals(extra1)) {
                     try {
                         String receivedData = (String) extra1;
@@ -4793,7 +4793,7 @@ public class ShealthServiceManager {
         // "accessaryList" item. className records which level an error came from.
         IOnResponseListener responselistener = new IOnResponseListener() {
             @Override
-            public void onResponseReceived(long privateid, int requestCode, Object obj, Object obj2) {
+            public void onResponseReceived(long requestId, int privateId, Object obj, Object obj2) {
                 ArrayList<ResponseInfo> errorInfoList = null;
                 String receivedData = (String) obj;
                 Log.info("ShealthServiceManager", receivedData);
@@ -4848,7 +4848,7 @@ public class ShealthServiceManager {
                 }
             }
 
-            public void onExceptionReceived(long privateid, int requestCode, NetException netException, Object obj,
+            public void onExceptionReceived(long requestId, int privateId, NetException netException, Object obj,
                     Object obj2) {
                 String event = exceptionReceived(netException, obj, obj2);
                 // A null NetException maps to 600. Otherwise the HTTP status code is passed
@@ -4858,7 +4858,7 @@ public class ShealthServiceManager {
                         null);
             }
 
-            public void onRequestCancelled(long privateid, int requestCode, Object obj, Object obj2) {
+            public void onRequestCancelled(long requestId, int privateId, Object obj, Object obj2) {
                 listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
         };
@@ -5090,7 +5090,7 @@ public class ShealthServiceManager {
 
         IOnResponseListener responselistener = new IOnResponseListener() {
             @Override
-            public void onResponseReceived(long privateid, int requestCode, Object obj, Object obj2) {
+            public void onResponseReceived(long requestId, int privateId, Object obj, Object obj2) {
                 // A null or "{}" reply is treated as success with a null list, not the accumulated
                 // list.
                 if (obj == null || "{}".equals(obj)) {
@@ -5191,7 +5191,7 @@ public class ShealthServiceManager {
                 }
             }
 
-            public void onExceptionReceived(long privateid, int requestCode, NetException netException, Object obj,
+            public void onExceptionReceived(long requestId, int privateId, NetException netException, Object obj,
                     Object obj2) {
                 String event = exceptionReceived(netException, obj, obj2);
                 listener.onResponse(
@@ -5199,7 +5199,7 @@ public class ShealthServiceManager {
                         event, null);
             }
 
-            public void onRequestCancelled(long privateid, int requestCode, Object obj, Object obj2) {
+            public void onRequestCancelled(long requestId, int privateId, Object obj, Object obj2) {
                 listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
         };
@@ -5249,7 +5249,7 @@ public class ShealthServiceManager {
 
       IOnResponseListener responselistener = new IOnResponseListener() {
         @Override
-        public void onExceptionReceived(long requestID, int Readystate, NetException exception, Object obj, Object obj1) {
+        public void onExceptionReceived(long requestID, int privateId, NetException exception, Object obj, Object obj1) {
           String sErrorData = exceptionReceived(exception, obj, obj1);
           // 600 is reported when no NetException is supplied. Otherwise the HTTP response code is
           // passed through.
@@ -5258,7 +5258,7 @@ public class ShealthServiceManager {
         }
 
         @Override
-        public void onRequestCancelled(long requestID, int ResponseCode, Object object1, Object object2) {
+        public void onRequestCancelled(long requestID, int privateId, Object object1, Object object2) {
           listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
 
         }
@@ -6187,7 +6187,7 @@ public class ShealthServiceManager {
             } else {
                 IOnResponseListener responselistener = new IOnResponseListener() {
                     @Override
-                    public void onResponseReceived(long requestId, int code, Object receivedData, Object arg1) {
+                    public void onResponseReceived(long requestId, int privateId, Object receivedData, Object arg1) {
                         // A null or "{}" reply counts as success with no data, so the listener
                         // gets code 1 and a null list.
                         if (receivedData != null && !"{}".equals(receivedData)) {
@@ -6272,7 +6272,7 @@ public class ShealthServiceManager {
                     }
 
                     @Override
-                    public void onExceptionReceived(long transactionID, int code, NetException exception, Object arg2, Object arg3) {
+                    public void onExceptionReceived(long transactionID, int privateId, NetException exception, Object arg2, Object arg3) {
                         String subEvent = exceptionReceived(exception, arg2, arg3);
                         // With no exception object, the fallback code is 600; otherwise the HTTP
                         // status is passed on.
@@ -6280,7 +6280,7 @@ public class ShealthServiceManager {
                     }
 
                     @Override
-                    public void onRequestCancelled(long requestID, int code, Object arg1, Object arg2) {
+                    public void onRequestCancelled(long requestID, int privateId, Object arg1, Object arg2) {
                         listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                     }
                 };
@@ -6550,13 +6550,13 @@ public class ShealthServiceManager {
         // it is never used.
         IOnResponseListener responsel = new IOnResponseListener() {
             @Override
-            public void onExceptionReceived(long requestId, int responseCode,
+            public void onExceptionReceived(long requestId, int privateId,
                                             NetException mNetException, Object tag,
-                                            Object stateMachineTag) {
+                                            Object reRequest) {
 
                 String errInfo;
                 int result;
-                errInfo = exceptionReceived(mNetException, tag, stateMachineTag);
+                errInfo = exceptionReceived(mNetException, tag, reRequest);
                 // Same mapping as for deletes: 600 without a NetException, otherwise the HTTP
                 // status.
                 if (Util.isNull(mNetException)) {
@@ -6568,7 +6568,7 @@ public class ShealthServiceManager {
             }
 
             @Override
-            public void onResponseReceived(long requestId, int responseCode, Object parsedResponse, Object tag) {
+            public void onResponseReceived(long requestId, int privateId, Object parsedResponse, Object tag) {
                 // The response is expected to arrive as the raw JSON text of the reply.
                 String response = (String) parsedResponse;
                 Log.info("ShealthServiceManager", response);
@@ -6685,7 +6685,7 @@ public class ShealthServiceManager {
             }
 
             @Override
-            public void onRequestCancelled(long requestId, int responseCode, Object tag, Object stateMachineTag) {
+            public void onRequestCancelled(long requestId, int privateId, Object tag, Object reRequest) {
                 // Cancellation is reported as 605, with no error text and no record list.
                 listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
@@ -7070,7 +7070,7 @@ public class ShealthServiceManager {
                 IOnResponseListener responselistener = new IOnResponseListener() {
 
                     @Override
-                    public void onResponseReceived(long transactionId, int requestType, Object receivedData, Object sentData) {
+                    public void onResponseReceived(long transactionId, int privateId, Object receivedData, Object tag) {
                         String receivedDataStr = (String) receivedData;
                         Log.info("ShealthServiceManager", receivedDataStr);
 
@@ -7129,8 +7129,8 @@ public class ShealthServiceManager {
                     }
 
                     @Override
-                    public void onExceptionReceived(long transactionId, int requestType, NetException netException, Object sentData, Object caller) {
-                        String subEvent = exceptionReceived(netException, sentData, caller);
+                    public void onExceptionReceived(long transactionId, int privateId, NetException netException, Object tag, Object reRequest) {
+                        String subEvent = exceptionReceived(netException, tag, reRequest);
 
                         // The listener gets 600 when there is no exception object, and otherwise
                         // the raw HTTP status. errorCode can therefore be an internal code or an
@@ -7143,7 +7143,7 @@ public class ShealthServiceManager {
                     }
 
                     @Override
-                    public void onRequestCancelled(long transactionId, int requestType, Object sentData, Object caller) {
+                    public void onRequestCancelled(long transactionId, int privateId, Object tag, Object reRequest) {
                         String subEvent = null;
                         listener.onResponse(ERROR_RESPONSE_CANCELLED, subEvent, null);
                     }
@@ -7219,7 +7219,7 @@ public class ShealthServiceManager {
 
             IOnResponseListener responselistener = new IOnResponseListener() {
                 @Override
-                public void onResponseReceived(long transactionId, int requestType, Object receivedData, Object sentData) {
+                public void onResponseReceived(long transactionId, int privateId, Object receivedData, Object tag) {
 
                     // These bodies are matched as exact text and answered as success with a null
                     // list. Without this, "{}" would throw at getJSONArray("periodList") and be
@@ -7290,8 +7290,8 @@ public class ShealthServiceManager {
                 }
 
                 @Override
-                public void onExceptionReceived(long transactionId, int requestType, NetException netException, Object sentData, Object caller) {
-                    String subEvent = exceptionReceived(netException, sentData, caller);
+                public void onExceptionReceived(long transactionId, int privateId, NetException netException, Object tag, Object reRequest) {
+                    String subEvent = exceptionReceived(netException, tag, reRequest);
 
                     if (Util.isNull(netException) == true) {
                         listener.onResponse(ERROR_RESPONSE_UNKNOWN, subEvent, null);
@@ -7301,7 +7301,7 @@ public class ShealthServiceManager {
                 }
 
                 @Override
-                public void onRequestCancelled(long transactionId, int requestType, Object sentData, Object caller) {
+                public void onRequestCancelled(long transactionId, int privateId, Object tag, Object reRequest) {
                     listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                 }
             };
@@ -8923,7 +8923,7 @@ public class ShealthServiceManager {
                 }
 
                 @Override
-                public void onResponseReceived(long requestId, int receiveId, Object receivedData, Object tag) {
+                public void onResponseReceived(long requestId, int privateId, Object receivedData, Object tag) {
                     // A null body or the literal "{}" counts as success with a null list. It
                     // leaves mBloodPressureInfoList holding whatever an earlier response stored.
                     if (receivedData == null || "{}".equals(receivedData)) {
@@ -9306,7 +9306,7 @@ public class ShealthServiceManager {
                 }
 
                 @Override
-                public void onResponseReceived(long requestId, int receiveId, Object receivedData, Object tag) {
+                public void onResponseReceived(long requestId, int privateId, Object receivedData, Object tag) {
                     // As with blood pressure, null or "{}" reports success with a null list and
                     // leaves mBloodGlucoseInfoList as it was.
                     if (receivedData == null || "{}".equals(receivedData)) {
@@ -9617,7 +9617,7 @@ public class ShealthServiceManager {
                     if(startDate != null && endDate != null) {
                         IOnResponseListener responselistener = new IOnResponseListener() {
                             @Override
-                            public void onResponseReceived(long trasactionId, int responseCode, Object responseData, Object userData) {
+                            public void onResponseReceived(long trasactionId, int privateId, Object responseData, Object userData) {
                                 // A null body or the literal text "{}" counts as success with a
                                 // null list, so callers must handle a null list on result 1.
                                 if (responseData != null && !"{}".equals(responseData)) {
@@ -9700,7 +9700,7 @@ public class ShealthServiceManager {
                             }
 
                             @Override
-                            public void onExceptionReceived(long transactionId, int alarmId, NetException e, Object reData1, Object reData2) {
+                            public void onExceptionReceived(long transactionId, int privateId, NetException e, Object reData1, Object reData2) {
                                 final String subEventCode = exceptionReceived(e, reData1, reData2);
                                 // A null NetException is reported as 600. Otherwise the HTTP
                                 // response code is passed through together with the sub event code
@@ -9709,7 +9709,7 @@ public class ShealthServiceManager {
                             }
 
                             @Override
-                            public void onRequestCancelled(long trasactionId, int responseCode, Object reData1, Object reData2) {
+                            public void onRequestCancelled(long trasactionId, int privateId, Object reData1, Object reData2) {
                                 listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                             }
                         };
@@ -10056,7 +10056,7 @@ public class ShealthServiceManager {
 
                 @Override
                 public void onExceptionReceived(long requestId,
-                        int requestCode, NetException netException,
+                        int privateId, NetException netException,
                         Object requestData, Object extraData) {
 
                     String subEvent = exceptionReceived(netException,requestData, extraData);
@@ -10069,7 +10069,7 @@ public class ShealthServiceManager {
 
 
                 @Override
-                public void onRequestCancelled(long requestId, int requestCode,
+                public void onRequestCancelled(long requestId, int privateId,
                         Object requestData, Object extraData) {
                     // A cancelled request always reports 605 with no sub-event or data.
                     listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
@@ -10133,7 +10133,7 @@ public class ShealthServiceManager {
 
                 @Override
                 public void onExceptionReceived(long requestId,
-                        int requestCode, NetException netException,
+                        int privateId, NetException netException,
                         Object requestData, Object extraData) {
 
                     String subEvent = exceptionReceived(netException,requestData, extraData);
@@ -10143,7 +10143,7 @@ public class ShealthServiceManager {
                 }
 
                 @Override
-                public void onRequestCancelled(long requestId, int requestCode,
+                public void onRequestCancelled(long requestId, int privateId,
                         Object requestData, Object extraData) {
                     listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                 }
@@ -10599,9 +10599,9 @@ public class ShealthServiceManager {
         IOnResponseListener responselistener = new IOnResponseListener() {
 
             @Override
-            public void onExceptionReceived(long transactionId, int serviceId, NetException ne, Object receivedData,
-                    Object tag) {
-                String etc = exceptionReceived(ne, receivedData, tag);
+            public void onExceptionReceived(long transactionId, int privateId, NetException ne, Object tag,
+                    Object reRequest) {
+                String etc = exceptionReceived(ne, tag, reRequest);
                 // A null NetException is reported as 600. Otherwise its HTTP response code is
                 // passed on, with the text from exceptionReceived as errorCode. The list is always
                 // null on failure.
@@ -10609,7 +10609,7 @@ public class ShealthServiceManager {
             }
 
             @Override
-            public void onResponseReceived(long transactionId, int serviceId, Object receivedData, Object tag) {
+            public void onResponseReceived(long transactionId, int privateId, Object receivedData, Object tag) {
                 // No data or an empty JSON object is success with no list, and
                 // mPulseOximeterInfoList is left unchanged.
                 if ((receivedData == null) || "{}".equals(receivedData)) {
@@ -10737,7 +10737,7 @@ public class ShealthServiceManager {
             }
 
             @Override
-            public void onRequestCancelled(long transactionId, int serviceId, Object receivedData, Object tag) {
+            public void onRequestCancelled(long transactionId, int privateId, Object tag, Object reRequest) {
                 // Cancellation is reported as 605 with no error text or list.
                 listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
@@ -11073,18 +11073,18 @@ public class ShealthServiceManager {
         }
 
         IOnResponseListener listener = new IOnResponseListener() {
-            public void onExceptionReceived(long requestId, int type, com.samsung.android.sdk.health.common.connectionmanager.NetException e, Object reqdata, Object extra) {
+            public void onExceptionReceived(long requestId, int privateId, com.samsung.android.sdk.health.common.connectionmanager.NetException e, Object reqdata, Object extra) {
             	String sError = exceptionReceived(e, reqdata, extra);
             	// The HTTP status is forwarded as the result code; 600 is used only when no
             	// exception object arrived.
             	resListener.onResponse(Util.isNull(e) ? ERROR_RESPONSE_UNKNOWN : e.getHttpResCode(), sError, null);
             }
 
-            public void onRequestCancelled(long requestId, int type, Object reqdata, Object extra) {
+            public void onRequestCancelled(long requestId, int privateId, Object reqdata, Object extra) {
             	resListener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
-            public void onResponseReceived(long requestId, final int type, Object resdata, Object receivedData) {
+            public void onResponseReceived(long requestId, final int privateId, Object resdata, Object tag) {
                 // A null body or a literal "{}" counts as success with a null list, not an empty
                 // one.
                 if (resdata != null && !"{}".equals(resdata)) {
@@ -11979,13 +11979,13 @@ public class ShealthServiceManager {
                     }
                 }
 
-                public void onExceptionReceived(long requestId, int privateId, NetException ex, Object receivedData, Object extraData) {
-                    String errorCode = ShealthServiceManager.this.exceptionReceived(ex, receivedData, extraData);
+                public void onExceptionReceived(long requestId, int privateId, NetException ex, Object tag, Object extraData) {
+                    String errorCode = ShealthServiceManager.this.exceptionReceived(ex, tag, extraData);
                     // A null NetException has no HTTP code, so 600 is reported instead.
                     responseListener.onResponse(Util.isNull(ex) ? ERROR_RESPONSE_UNKNOWN : ex.getHttpResCode(), errorCode, null);
                 }
 
-                public void onRequestCancelled(long requestId, int privateId, Object receivedData, Object extraData) {
+                public void onRequestCancelled(long requestId, int privateId, Object tag, Object extraData) {
                     responseListener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                 }
             };
@@ -12122,13 +12122,13 @@ public class ShealthServiceManager {
                     }
                 }
 
-                public void onExceptionReceived(long requestId, int privateId, NetException ex, Object receivedData, Object extraData) {
-                    String errorCode = ShealthServiceManager.this.exceptionReceived(ex, receivedData, extraData);
+                public void onExceptionReceived(long requestId, int privateId, NetException ex, Object tag, Object extraData) {
+                    String errorCode = ShealthServiceManager.this.exceptionReceived(ex, tag, extraData);
                     // A null NetException has no HTTP code, so 600 is reported instead.
                     responseListener.onResponse(Util.isNull(ex) ? ERROR_RESPONSE_UNKNOWN : ex.getHttpResCode(), errorCode, null);
                 }
 
-                public void onRequestCancelled(long requestId, int privateId, Object receivedData, Object extraData) {
+                public void onRequestCancelled(long requestId, int privateId, Object tag, Object extraData) {
                     responseListener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                 }
             };
@@ -13366,7 +13366,7 @@ public class ShealthServiceManager {
                 IOnResponseListener responselistener = new IOnResponseListener() {
                     
                     @Override
-                    public void onResponseReceived(long requestid, int privateid, Object receivedData, Object receivedLevel) {
+                    public void onResponseReceived(long requestid, int privateid, Object receivedData, Object tag) {
                         String receivedDataStr = (String) receivedData;
                         // The raw response text is logged in full.
                         Log.info("ShealthServiceManager", receivedDataStr);
@@ -13447,15 +13447,15 @@ public class ShealthServiceManager {
                     }
                     
                     @Override
-                    public void onRequestCancelled(long requestid, int privateid, Object requestData, Object receivedLevel) {
+                    public void onRequestCancelled(long requestid, int privateid, Object requestData, Object reRequest) {
                         // Cancellation is reported as 605 with no sub-event.
                         listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                         return;
                     }
                     
                     @Override
-                    public void onExceptionReceived(long requestid, int privateid, NetException netException, Object requestData, Object receivedLevel) {
-                        String subEvent = exceptionReceived(netException, requestData, receivedLevel);
+                    public void onExceptionReceived(long requestid, int privateid, NetException netException, Object requestData, Object reRequest) {
+                        String subEvent = exceptionReceived(netException, requestData, reRequest);
                         // With no NetException the code is 600. Otherwise the HTTP response code
                         // is passed through.
                         listener.onResponse(Util.isNull(netException)?ERROR_RESPONSE_UNKNOWN:netException.getHttpResCode(), subEvent, null);
@@ -13763,7 +13763,7 @@ public class ShealthServiceManager {
                 IOnResponseListener responselistener = new IOnResponseListener() {
                     
                     @Override
-                    public void onResponseReceived(long requestid, int privateid, Object receivedData, Object receivedLevel) {
+                    public void onResponseReceived(long requestid, int privateid, Object receivedData, Object tag) {
                         // A null or "{}" body counts as success (1) with no list. The cached
                         // mCategoryInfoList is left as it was in that case.
                         if( (receivedData==null || "{}".equals(receivedData)) ) {
@@ -13795,14 +13795,14 @@ public class ShealthServiceManager {
                     }
                     
                     @Override
-                    public void onRequestCancelled(long requestid, int privateid, Object requestData, Object receivedLevel) {
+                    public void onRequestCancelled(long requestid, int privateid, Object requestData, Object reRequest) {
                         listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
                         return;
                     }
                     
                     @Override
-                    public void onExceptionReceived(long requestid, int privateid, NetException netException, Object requestData, Object receivedLevel) {
-                        String subEvent = exceptionReceived(netException, requestData, receivedLevel);
+                    public void onExceptionReceived(long requestid, int privateid, NetException netException, Object requestData, Object reRequest) {
+                        String subEvent = exceptionReceived(netException, requestData, reRequest);
                         listener.onResponse(Util.isNull(netException)?ERROR_RESPONSE_UNKNOWN:netException.getHttpResCode(), subEvent, null);
                         return;
                     }
@@ -14791,7 +14791,7 @@ public class ShealthServiceManager {
 		
 		IOnResponseListener responselistener = new IOnResponseListener() {
 			
-			public void onResponseReceived(long requestId, int requestApiId, Object result, Object userData) {
+			public void onResponseReceived(long requestId, int privateId, Object result, Object userData) {
 
 				//데이터 존재하나 파싱하도록.
 				if(result!=null && !"{}".equals(result)){
@@ -14911,11 +14911,11 @@ public class ShealthServiceManager {
 				
 			}
 			
-			public void onRequestCancelled(long requestId, int requestApiId, Object arg0, Object arg1) {
+			public void onRequestCancelled(long requestId, int privateId, Object arg0, Object arg1) {
 				listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
 			}
 			
-			public void onExceptionReceived(long requestId, int requestApiId, NetException exception, 
+			public void onExceptionReceived(long requestId, int privateId, NetException exception, 
 					Object arg0, Object arg1) {
 				String errMsg = exceptionReceived(exception, arg0, arg1);
 				// The HTTP status of the failure becomes the event type; 600 is used only when no
@@ -14979,7 +14979,7 @@ public class ShealthServiceManager {
 		
 		IOnResponseListener responselistener = new IOnResponseListener() {
 			
-			public void onResponseReceived(long requestId, int requestApiId, Object result, Object userData) {
+			public void onResponseReceived(long requestId, int privateId, Object result, Object userData) {
 
 				//데이터 존재하나 파싱하도록.
 				if(result!=null && !"{}".equals(result)){
@@ -15046,11 +15046,11 @@ public class ShealthServiceManager {
 				
 			}
 			
-			public void onRequestCancelled(long requestId, int requestApiId, Object arg0, Object arg1) {
+			public void onRequestCancelled(long requestId, int privateId, Object arg0, Object arg1) {
 				listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
 			}
 			
-			public void onExceptionReceived(long requestId, int requestApiId, NetException exception, 
+			public void onExceptionReceived(long requestId, int privateId, NetException exception, 
 					Object arg0, Object arg1) {
 				String errMsg = exceptionReceived(exception, arg0, arg1);
 				int eventType = Util.isNull(exception) ? ERROR_RESPONSE_UNKNOWN : exception.getHttpResCode();
@@ -15241,18 +15241,18 @@ public class ShealthServiceManager {
         IOnResponseListener responselistener = new IOnResponseListener()
         {
             @Override
-            public void onExceptionReceived(long requestId, int errorType,
-                                            NetException error, Object expn, Object caller)
+            public void onExceptionReceived(long requestId, int privateId,
+                                            NetException error, Object expn, Object reRequest)
             {
-                String subEvent = exceptionReceived(error, expn, caller);
+                String subEvent = exceptionReceived(error, expn, reRequest);
                 // The status is the HTTP response code from the NetException, or 600 when no error
                 // object was supplied.
                 responseListener.onResponse(Util.isNull(error) ? ERROR_RESPONSE_UNKNOWN : error.getHttpResCode(), subEvent, null);
             }
 
             @Override
-            public void onRequestCancelled(long requestId, int errorType,
-                                           Object expn, Object caller)
+            public void onRequestCancelled(long requestId, int privateId,
+                                           Object expn, Object reRequest)
             {
                 // A cancelled request is always reported as 605.
                 responseListener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
@@ -15260,7 +15260,7 @@ public class ShealthServiceManager {
 
             @Override
             public void onResponseReceived(long requestId, int privateid,
-                                           Object result, Object caller)
+                                           Object result, Object tag)
             {
                 // A null result or the literal text "{}" counts as success, with a null list and
                 // no parsing.
@@ -15491,23 +15491,23 @@ public class ShealthServiceManager {
         IOnResponseListener responselistener = new IOnResponseListener()
         {
             @Override
-            public void onExceptionReceived(long requestId, int errorType,
-                                            NetException error, Object expn, Object caller)
+            public void onExceptionReceived(long requestId, int privateId,
+                                            NetException error, Object expn, Object reRequest)
             {
-                String subEvent = exceptionReceived(error, expn, caller);
+                String subEvent = exceptionReceived(error, expn, reRequest);
                 responseListener.onResponse(Util.isNull(error) ? ERROR_RESPONSE_UNKNOWN : error.getHttpResCode(), subEvent, null);
             }
 
             @Override
-            public void onRequestCancelled(long requestId, int errorType,
-                                           Object expn, Object caller)
+            public void onRequestCancelled(long requestId, int privateId,
+                                           Object expn, Object reRequest)
             {
                 responseListener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
             }
 
             @Override
             public void onResponseReceived(long requestId, int privateid,
-                                           Object result, Object caller)
+                                           Object result, Object tag)
             {
                 // This list stays null only when parsing fails before it is created. Both null and
                 // empty lead to status 1 below.
@@ -16196,7 +16196,7 @@ public class ShealthServiceManager {
 	private void updateExerciseActivityCustomInfo(final ExerciseActivitySummaryInfo summaryInfo, final UpdateResponseInfoListener listener) {
 		IOnResponseListener responselistener = new IOnResponseListener() {
 			@Override
-			public void onExceptionReceived(long requestId, int appId, NetException netException,
+			public void onExceptionReceived(long requestId, int privateId, NetException netException,
 					Object requestData, Object ReRequest) {
 				String subEvent = exceptionReceived(netException, requestData, ReRequest);
 				listener.onResponse(Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode(), subEvent, null);
@@ -16205,7 +16205,7 @@ public class ShealthServiceManager {
 			}
 			
 			@Override
-			public void onRequestCancelled(long requestId, int appId, Object requestData, Object ReRequest) {
+			public void onRequestCancelled(long requestId, int privateId, Object requestData, Object ReRequest) {
 				listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
 				/** Exercise update failed: delete the custom item */
 				deleteExerciseActivityCustomInfo(summaryInfo);
@@ -16215,7 +16215,7 @@ public class ShealthServiceManager {
 			// root and one for each itemList entry, and any entry turns the result into event 610
 			// with the list attached.
 			@Override
-			public void onResponseReceived(long requestId, int appId, Object receivedData, Object requestData) {
+			public void onResponseReceived(long requestId, int privateId, Object receivedData, Object requestData) {
 				String receivedDataStr = (String) receivedData;
 				Log.info("ShealthServiceManager", receivedDataStr);
 				
@@ -16365,7 +16365,7 @@ public class ShealthServiceManager {
 		queryUpdateApi(api, header, body,
 				new UpdateResponseListener(listener) {
 					@Override
-					public void onExceptionReceived(long arg0, int appId,
+					public void onExceptionReceived(long arg0, int privateId,
 							NetException netException, Object arg1, Object ReRequest) {
 						String subEvent = exceptionReceived(netException, arg1, ReRequest);
 						this.listener.onResponse(Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode(), subEvent);
@@ -16374,7 +16374,7 @@ public class ShealthServiceManager {
 					}
 					
 					@Override
-					public void onRequestCancelled(long arg0, int appId,
+					public void onRequestCancelled(long arg0, int privateId,
 							Object arg1, Object ReRequest) {
 						this.listener.onResponse(ERROR_RESPONSE_CANCELLED, null);
 						/** Exercise update failed: delete the custom item */
@@ -16478,7 +16478,7 @@ public class ShealthServiceManager {
 		
 		IOnResponseListener responselistener = new IOnResponseListener() {
 			@Override
-			public void onExceptionReceived(long requestId, int appId, NetException netException,
+			public void onExceptionReceived(long requestId, int privateId, NetException netException,
 					Object requestData, Object ReRequest) {
 				String subEvent = exceptionReceived(netException, requestData, ReRequest);
 				listener.onResponse(Util.isNull(netException) ? ERROR_RESPONSE_UNKNOWN : netException.getHttpResCode(), subEvent, null);
@@ -16487,14 +16487,14 @@ public class ShealthServiceManager {
 			}
 			
 			@Override
-			public void onRequestCancelled(long requestId, int appId, Object requestData, Object ReRequest) {
+			public void onRequestCancelled(long requestId, int privateId, Object requestData, Object ReRequest) {
 				listener.onResponse(ERROR_RESPONSE_CANCELLED, null, null);
 				/** Food supplement update failed: delete the meal ingestion info */
 				deleteFoodSupplementInfo(createTimeList);
 			}
 			
 			@Override
-			public void onResponseReceived(long requestId, int appId, Object receivedData, Object requestData) {
+			public void onResponseReceived(long requestId, int privateId, Object receivedData, Object requestData) {
 
 				String receivedDataStr = (String) receivedData;
 
@@ -26589,7 +26589,7 @@ public class ShealthServiceManager {
             this.listener = listener;
         }
 
-        public void onUpload(long requestId, int requestTypeId, Status status, long now, NetException e, Object data,
+        public void onUpload(long requestId, int privateId, Status status, long now, NetException e, Object data,
                 Object res)
         {
             // Both IDLE and STARTED reset the total and report zero progress. A repeated start
