@@ -14373,9 +14373,9 @@ public class ShealthServiceManager {
                                 @Override
                                 public int compare(WaterIngestionInfoList lhs, WaterIngestionInfoList rhs) {
                                     String leftDate = Util.convertGregorianCalendarToString(
-                                            ((WaterIngestionInfoList) lhs).getIngestionDate(), "yyyyMMdd");
+                                            lhs.getIngestionDate(), "yyyyMMdd");
                                     String rightDate = Util.convertGregorianCalendarToString(
-                                            ((WaterIngestionInfoList) rhs).getIngestionDate(), "yyyyMMdd");
+                                            rhs.getIngestionDate(), "yyyyMMdd");
                                     return collator.compare(leftDate, rightDate);
                                 };
                             };
@@ -14861,7 +14861,7 @@ public class ShealthServiceManager {
 						for(int i=0; i<rankingArray.length(); i++){
 							
 							// For each Packet
-							JSONObject rankSingleObj = (JSONObject) rankingArray.getJSONObject(i);
+							JSONObject rankSingleObj = rankingArray.getJSONObject(i);
 				
 							// Unlike the other fields, ranking and step are mandatory per entry,
 							// so one incomplete entry fails the whole list.
@@ -16246,7 +16246,7 @@ public class ShealthServiceManager {
 						// get ResponseInfo
 						className = "ExerciseActivityInfo";
 						for (int i = 0; i < jsonArray.length(); i++) {
-							jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+							jsonObject = jsonArray.getJSONObject(i);
 							errorInfo = makeResponseInfo(className,jsonObject);
 							if (errorInfo != null) {
 								errorInfoList.add(errorInfo);
@@ -16538,7 +16538,7 @@ public class ShealthServiceManager {
 						//get ResponseInfo
 						className = "FoodIngestionInfo";
 						for (int i = 0; i < jsonArray.length(); i++) {
-							jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+							jsonObject = jsonArray.getJSONObject(i);
 							errorInfo = makeResponseInfo(className, jsonObject);
 							if (errorInfo != null) {
 								errorInfoList.add(errorInfo);
@@ -16573,31 +16573,31 @@ public class ShealthServiceManager {
 			ArrayList<JsonData> subBody = new ArrayList<JsonData>();
 			subBody.add(new JsonData(0, "appId",mAppId, null));
 			subBody.add(new JsonData(0, "foodName", finfo.getName(), null));
-			subBody.add(new JsonData(0, "calorie", (double) finfo.getKiloCalorie(), null));
+			subBody.add(new JsonData(0, "calorie", finfo.getKiloCalorie(), null));
 			subBody.add(new JsonData(0, "favoriteYN", "N", null));
 			subBody.add(new JsonData(0, "serverSourceType", dataType, null));
 			// Nutrients with value 0 are left out of the item, so a real zero and an unset value
 			// look the same to the server.
 			if (finfo.protein != 0) {
-				subBody.add(new JsonData(0, "protein", (double) finfo.getProtein(), null));
+				subBody.add(new JsonData(0, "protein", finfo.getProtein(), null));
 			}
 
 			if (finfo.fat != 0) {
-				subBody.add(new JsonData(0, "totalFat", (double) finfo.getFat(), null));
+				subBody.add(new JsonData(0, "totalFat", finfo.getFat(), null));
 			}
 
 			if (finfo.carbohydrate != 0) {
 				subBody.add(new JsonData(0, "carbohydrate",
-						(double) finfo.getCarbohydrate(), null));
+						finfo.getCarbohydrate(), null));
 			}
 
 			if (finfo.sodium != 0) {
-				subBody.add(new JsonData(0, "sodium", (double)	finfo.getSodium(), null));
+				subBody.add(new JsonData(0, "sodium", finfo.getSodium(), null));
 			}
 
 			if (finfo.cholesterol != 0) {
 				subBody.add(new JsonData(0, "cholesterol",
-						(double) finfo.getCholesterol(), null));
+						finfo.getCholesterol(), null));
 			}
 
 			/**
