@@ -2003,8 +2003,7 @@ public class ShealthServiceManager {
 
         SharedPreferences pref = context.getSharedPreferences(PREF_PARTNERID,
                 context.MODE_PRIVATE);
-        String tmpPartnerId = null;
-        tmpPartnerId = pref.getString(PREF_PARTNERID, null);
+        String tmpPartnerId = pref.getString(PREF_PARTNERID, null);
         if (Log.showLog) {
             Log.info("ShealthServiceManager", String.format("Received partnerId is = %s", partnerId));
             Log.info("ShealthServiceManager", String.format("Stored partnerId is = %s", tmpPartnerId));
@@ -7993,8 +7992,7 @@ public class ShealthServiceManager {
                     
                     try
                     {
-                        JSONObject jsonObjectRoot = null;
-                        jsonObjectRoot = new JSONObject(receivedDataStr);
+                        JSONObject jsonObjectRoot = new JSONObject(receivedDataStr);
                         
                         String className;
                         // The list is created before any field is read, so a parse failure partway
@@ -8015,8 +8013,7 @@ public class ShealthServiceManager {
                         
                         if (!jsonObjectRoot.isNull("locationDataList"))
                         {
-                            JSONArray jsonArray = null;
-                            jsonArray = jsonObjectRoot.getJSONArray("locationDataList");
+                            JSONArray jsonArray = jsonObjectRoot.getJSONArray("locationDataList");
                             className = "LocationInfo";
                             
                             for (int i = 0; i < jsonArray.length(); i++)
