@@ -196,22 +196,13 @@ class PostAsyncTask extends AbstractASyncTask
 					httpEntity.getContentEncoding();
 				InputStream inputStream =
 					null;
-				if (encodingHeader != null)
+				if ((encodingHeader != null)
+						&& (encodingHeader.getValue().equalsIgnoreCase(
+								"gzip")))
 				{
-
-					if ((encodingHeader != null)
-							&& (encodingHeader.getValue().equalsIgnoreCase(
-									"gzip")))
-					{
-						inputStream =
-							new GZIPInputStream(
-									httpEntity.getContent());
-					}
-					else
-					{
-						inputStream =
-								httpEntity.getContent();
-					}
+					inputStream =
+						new GZIPInputStream(
+								httpEntity.getContent());
 				}
 				else
 				{
