@@ -85,6 +85,10 @@ public class ConnectRulesTest {
         config.setDeviceTime(now.plusDays(1));
         assertTrue(config.isDateOutOfSync());
         assertEquals(now.plusDays(1).getDayOfMonth(), raw[8]);
+
+        DeviceConfiguration defaults = new LanmedexDevice("orb-o-42").getConfiguration();
+        assertEquals(1000, defaults.getAutoOffSteps());
+        assertEquals(800, defaults.getAerobicStepsTarget());
     }
 
     private JSONObject sync(List<byte[]> stream) throws Exception {

@@ -54,8 +54,8 @@ public class DeviceConfiguration implements Parcelable {
             0x01,
             0x00, 0x01, 0x01, 0x00,
             0x00, 0x01, 0x1e,
-            0x03, (byte) 0xe8,
-            0x03, 0x20,
+            0x0a, 0x00, // 1000 steps
+            0x08, 0x00, // 800 steps
             0x0a, 0x3c // 10 mins
     };
     // Each instance gets its own copy so the shared default is never modified
