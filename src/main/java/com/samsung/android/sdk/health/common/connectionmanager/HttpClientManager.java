@@ -473,11 +473,8 @@ class HttpClientManager
 			// A null SecureRandom makes the context use the default source.
 			mSSLContext.init(km, tm, null);
 			
-			// mCustomSF is built once and keeps the first context it got. Later calls replace
-			// mSSLContext but not the factory.
-			if(mCustomSF == null){
-				mCustomSF = new NewSSLSocketFactory(mSSLContext);
-			}
+			// A new factory each call, so trust anchors and client keys added since take effect.
+			mCustomSF = new NewSSLSocketFactory(mSSLContext);
 			
 		}catch(Exception e){
 			// The cause is dropped, and every failure above maps to -1, -27.
